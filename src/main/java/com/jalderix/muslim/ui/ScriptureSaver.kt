@@ -1,0 +1,27 @@
+package com.jalderix.muslim.ui
+
+import com.alibaba.fastjson.JSONObject
+import com.jalderix.muslim.bean.resulte.Book
+import com.jalderix.muslim.db.scripture.ScriptureCatalogDb
+import com.jalderix.muslim.db.scripture.ScriptureDb
+import rx.b.b
+
+/**
+ * Expects the response as a JSON string. Each sura stores its catalog entry, then its ayas.
+ */
+internal class ScriptureSaver : b<Any> {
+
+    override fun call(result: Any?) {
+
+        val book = JSONObject.parseObject(result as String, Book::class.java);
+        for (card in book.suras ){
+            ScriptureCatalogDb.getInstance().save( card ) ;
+            ScriptureDb.getInstance().save( card.ayas ) ;
+        }
+    }
+
+    companion object {
+
+        val instance = ScriptureSaver() ;
+    }
+}

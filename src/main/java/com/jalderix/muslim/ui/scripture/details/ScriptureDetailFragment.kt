@@ -1,0 +1,109 @@
+package com.jalderix.muslim.ui.scripture.details
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.base.app.base.fragment.BaseFragment
+import com.base.library.rxbus.RxBusProvider
+import com.base.library.util.EmptyUtil
+import com.pelnotia.time.muslim.R
+import com.jalderix.muslim.callback.ToggleCallback
+import com.jalderix.muslim.db.scripture.Scripture
+import kotlinx.android.synthetic.main.fragment_scripture_detail.*
+
+class ScriptureDetailFragment : BaseFragment(), ToggleCallback {
+
+    private val scriptureDetailAdapter by lazy {
+        ScriptureDetailAdapter(context)
+    }
+    private val linearLayoutManager by lazy {
+        LinearLayoutManager(hostActivity())
+    }
+    private var listener: ToggleCallback? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_scripture_detail, container, false)
+    }
+
+    // objects: item list, then an optional ToggleCallback, then an optional flag to play the first item
+    override fun setData(vararg objects: Any?) {
+        super.setData(*objects)
+        // A non-list first argument leaves the adapter's current items untouched. An empty list
+        // clears them and shows the empty view.
+        if (objects[0] is ArrayList<*>) {
+            scriptureDetailAdapter.clear()
+            if (EmptyUtil.isEmpty(objects[0] as ArrayList<*>))
+                erc.showEmpty()
+            else
+                scriptureDetailAdapter.addAll(objects[0] as ArrayList<Scripture>)
+        }
+        arguments?.let {
+            if (it.containsKey("ph")) {
+                val ph = it.getInt("ph")
+                // Only positive values scroll. Search passes -1, and 0 is already the top, so
+                // neither moves the list.
+                if (ph > 0) linearLayoutManager.scrollToPosition(ph)
+            }
+        }
+        // With a single argument any listener set earlier stays in place.
+        if (objects.size < 2) {
+            return
+        }
+        if (objects[1] is ToggleCallback) {
+            listener = objects[1] as ToggleCallback
+            // Adapter toggles now come to this fragment first, which forwards checked ones to the
+            // listener.
+            scriptureDetailAdapter.setPlayListener(this)
+        }
+        if (objects.size < 3) {
+            return
+        }
+        if (objects[2] is Boolean) {
+            if (objects[2] as Boolean) {
+                // Starts playback of the first item at position 0 right away.
+                scriptureDetailAdapter.playScripture(scriptureDetailAdapter.getItem(0), 0)
+            }
+        }
+    }
+
+    override fun initData() {
+        RxBusProvider.getDefault().register(this)
+    }
+
+    override fun initView() {
+        erc.setLayoutManager(linearLayoutManager)
+        erc.adapter = scriptureDetailAdapter
+    }
+
+    // This is RecyclerView.NO_POSITION (-1) while no row is visible.
+    val firstVisiblePosition get() = linearLayoutManager.findFirstVisibleItemPosition()
+
+    override fun onToggled(position: Int, checked: Boolean) {
+        if (checked) {
+            if (listener != null) {
+                listener!!.onToggled(position, checked)
+            } else {
+                scriptureDetailAdapter.playScripture(scriptureDetailAdapter.getItem(0), 0)
+                erc.scrollToPosition(position)
+            }
+        } else {
+            // Unchecking never forwards to the listener. It only scrolls.
+            erc.scrollToPosition(position)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        scriptureDetailAdapter.onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Playback is stopped here and the bus registration from initData is undone, so no events
+        // reach a destroyed fragment.
+        scriptureDetailAdapter.stopPlayback()
+        RxBusProvider.getDefault().unregister(this)
+    }
+}

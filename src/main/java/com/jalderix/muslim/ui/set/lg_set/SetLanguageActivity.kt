@@ -1,0 +1,185 @@
+package com.jalderix.muslim.ui.set.lg_set
+
+import android.support.v7.widget.LinearLayoutManager
+import com.alibaba.fastjson.JSONObject
+import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.base.library.retrofit_rx.exception.ApiException
+import com.base.library.retrofit_rx.http.HttpManager
+import com.base.library.retrofit_rx.listener.HttpOnNextListener
+import com.base.share_data.ShareSparse
+import com.base.share_data.share_msg.ShareDataDb
+import com.base.share_data.user.User
+import com.base.ui.base.activity.BaseActivity
+import com.pelnotia.time.muslim.R
+import com.jalderix.muslim.request.LanguagesApi
+import com.jalderix.muslim.api.set.ScriptureApi
+import com.jalderix.muslim.bean.resulte.Book
+import com.jalderix.muslim.bean.resulte.MuslimLg
+import com.jalderix.muslim.callback.PhoneticLangCallback
+import com.jalderix.muslim.db.scripture.ScriptureCatalogDb
+import com.jalderix.muslim.db.scripture.ScriptureDb
+import com.jalderix.muslim.ui.dialog.ConfirmDialog
+import com.jalderix.muslim.ui.dialog.ConfirmListener
+import kotlinx.android.synthetic.main.activity_set_lg.*
+import rx.Subscriber
+
+class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCallback, ConfirmListener {
+    private val userLazy = lazy {
+        // The cast throws if the value under "1" is missing or not a User.
+        ShareSparse.getValueBy("1") as User
+    }
+    private val user: User
+        get() = userLazy.value
+    private val lgAdapterLazy = lazy {
+        LgAdapter(this, user)
+    }
+    private val lgAdapter: LgAdapter
+        get() = lgAdapterLazy.value
+    private val httpManagerLazy = lazy {
+        HttpManager(this, this)
+    }
+    private val httpManager: HttpManager
+        get() = httpManagerLazy.value
+    private val apiLazy = lazy {
+        // Built on first use with the user's local language at that moment; later changes are not
+        // seen by this instance.
+        ScriptureApi(false, user.getLocalLg())
+    }
+    private val api: ScriptureApi
+        get() = apiLazy.value
+    private val lgApiLazy = lazy {
+        LanguagesApi()
+    }
+    private val lgApi: LanguagesApi
+        get() = lgApiLazy.value
+    private lateinit var transleHead: TransliterationHeader
+
+    override fun initLayout() {
+        setContentView(R.layout.activity_set_lg)
+        super.initLayout()
+    }
+
+    override fun initData() {
+        api.setMp3(user.getMp3())
+        (httpManager.doHttpDeal(lgApi))
+    }
+
+    override fun initView() {
+        tv_back.setText(getString(com.base.library.R.string.quran_Translations))
+        tv_back.setOnClickListener {
+            finish()
+        }
+        erc.setLayoutManager(LinearLayoutManager(this))
+        erc.setAdapter(lgAdapter)
+        lgAdapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
+            override fun onItemClick(i: Int) {
+                if (i < 0) {
+                    return
+                }
+                val translationLang = lgAdapter.getItem(i)
+                // downloaded scriptures are keyed by mp3|transliteration|translation
+                val query = user.getMp3() + "|" + user.getTransliteration() + "|" + translationLang.lang_code
+                // A count above zero means this combination is already stored, so the choice
+                // applies at once; otherwise confirming the dialog starts a download through
+                // onResult.
+                if (ScriptureDb.getInstance().queryCountBy(query) > 0) {
+                    saveSelection(translationLang)
+                } else {
+                    ConfirmDialog(this@SetLanguageActivity, null, getString(com.base.library.R.string.down_sp), translationLang, this@SetLanguageActivity).show()
+                }
+            }
+        })
+    }
+
+    override fun onPhoneticLangSelected(phoneticLangBean: MuslimLg.PhoneticLangBean) {
+        // Same key as the translation list, with only the transliteration part replaced.
+        val query = user.getMp3() + "|" + phoneticLangBean.lang_code + "|" + user.getTranslate()
+        if (ScriptureDb.getInstance().queryCountBy(query) > 0) {
+            saveSelection(phoneticLangBean)
+        } else {
+            ConfirmDialog(this@SetLanguageActivity, null, getString(com.base.library.R.string.down_sp), phoneticLangBean, this).show()
+        }
+    }
+
+    override fun onNext(resulte: String, method: String) {
+        if (method == lgApi.getMethod()) {
+            val muslimLg = JSONObject.parseObject<MuslimLg>(resulte, MuslimLg::class.java)
+            // transleHead is assigned only here, and header rows exist only after it, so
+            // saveSelection's updateChoices call always finds it set.
+            transleHead = TransliterationHeader(user, muslimLg.phonetic_lang, this)
+            lgAdapter.addHeader(transleHead)
+            lgAdapter.addAll(muslimLg.translation_lang)
+        }
+    }
+
+    override fun onResult(i: Int, o: Any?) {
+        // Keeps the chosen bean on the api so onNext below saves that same selection once the
+        // download finishes.
+        api.setData(o)
+        // The request pairs the chosen code with the user's current value for the other part,
+        // matching the local key format.
+        if (o is MuslimLg.PhoneticLangBean) {
+            api.setTransliteration(o.lang_code)
+            api.setTranslate(user.getTranslate())
+        }
+        if (o is MuslimLg.TranslationLangBean) {
+            api.setTransliteration(user.getTransliteration())
+            api.setTranslate(o.lang_code)
+        }
+        // Download, parsing and saving all run inside this chain, so the selection is saved in
+        // onNext only after every sura has been stored.
+        httpManager.doHttpDeal(api)
+                .a(rx.f.a_2.e())
+                .d { result ->
+                    // save the downloaded suras and their ayas
+                    val book = JSONObject.parseObject<Book>(result, Book::class.java)
+                    // An empty suras list stores nothing, yet true is still emitted and the
+                    // selection saved.
+                    for (each in book.suras) {
+                        ScriptureCatalogDb.getInstance().save(each)
+                        ScriptureDb.getInstance().save(each.ayas)
+                    }
+                    true
+                }
+                .a(rx.a.b.a_2.a())
+                .b(object : Subscriber<Boolean>() {
+                    override fun onStart() {
+                        super.onStart()
+                        showLoading(false, null)
+                    }
+
+                    override fun onNext(result: Boolean?) {
+                        saveSelection(api.getData())
+                        showToast(com.base.library.R.string.load_sp_suc)
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        hideLoading()
+                        showToast(com.base.library.R.string.http_failed)
+                    }
+
+                    override fun onCompleted() {
+                        hideLoading()
+                    }
+                })
+    }
+
+    override fun onError(e: ApiException, method: String) {
+    }
+
+    private fun saveSelection(resule: Any?) {
+        if (resule is MuslimLg.PhoneticLangBean) {
+            user.setTransliteration(resule.lang_code)
+            transleHead.updateChoices()
+        }
+        if (resule is MuslimLg.TranslationLangBean) {
+            user.setTranslate(resule.lang_code)
+            user.setTranslateMsg(resule.display_name + "(" + resule.author + ")")
+            lgAdapter.notifyDataSetChanged()
+        }
+        // The user is persisted for any argument, even one of neither bean type.
+        ShareDataDb.getInstance().savrOrUpdate(user)
+        user.setRefresh(5)
+    }
+
+}

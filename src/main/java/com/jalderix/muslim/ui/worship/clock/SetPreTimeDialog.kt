@@ -1,0 +1,70 @@
+package com.jalderix.muslim.ui.worship.clock
+
+import android.content.Context
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import com.base.app.ui.dialog.BaseDialog
+import com.pelnotia.time.muslim.R
+import com.jalderix.muslim.callback.IndexCallback
+
+/**
+ * minutes holds the preselected value and is overwritten by each radio click.
+ */
+class SetPreTimeDialog(context: Context, var minutes: Int, val listenr: IndexCallback) :
+    BaseDialog(context, com.base.library.R.style.custom_dialog2) {
+
+    init {
+        setCanceledOnTouchOutside(true)
+        init(R.layout.dialog_set_pre_time)
+    }
+
+    override fun initResource() {
+        // A value other than 0, 5, 10, 15, 20, 25 or 30 leaves no button checked, and OK then
+        // returns that value unchanged.
+        when (minutes) {
+            0 -> (findViewById<View>(R.id.rbtn_none) as RadioButton).isChecked = true
+            5 -> (findViewById<View>(R.id.rbtn_5_m) as RadioButton).isChecked = true
+            10 -> (findViewById<View>(R.id.rbtn_10_m) as RadioButton).isChecked = true
+            15 -> (findViewById<View>(R.id.rbtn_15_m) as RadioButton).isChecked = true
+            20 -> (findViewById<View>(R.id.rbtn_20_m) as RadioButton).isChecked = true
+            25 -> (findViewById<View>(R.id.rbtn_25_m) as RadioButton).isChecked = true
+            30 -> (findViewById<View>(R.id.rbtn_30_m) as RadioButton).isChecked = true
+        }
+    }
+
+
+    override fun initWidget() {
+        (findViewById<View>(R.id.rbtn_none) as RadioButton).setOnClickListener {
+            // Each click only updates minutes; nothing is reported until OK.
+            minutes = 0
+        }
+        (findViewById<View>(R.id.rbtn_5_m) as RadioButton).setOnClickListener {
+            minutes = 5
+        }
+        (findViewById<View>(R.id.rbtn_10_m) as RadioButton).setOnClickListener {
+            minutes = 10
+        }
+        (findViewById<View>(R.id.rbtn_15_m) as RadioButton).setOnClickListener {
+            minutes = 15
+        }
+        (findViewById<View>(R.id.rbtn_20_m) as RadioButton).setOnClickListener {
+            minutes = 20
+        }
+        (findViewById<View>(R.id.rbtn_25_m) as RadioButton).setOnClickListener {
+            minutes = 25
+        }
+        (findViewById<View>(R.id.rbtn_30_m) as RadioButton).setOnClickListener {
+            minutes = 30
+        }
+        (findViewById<View>(R.id.tv_cancel) as TextView).setOnClickListener {
+            dismiss()
+        }
+        (findViewById<View>(R.id.tv_ok) as TextView).setOnClickListener {
+            // Only OK reports the choice. Cancel and touch-outside dismiss without calling
+            // listenr, though minutes keeps the last clicked value.
+            listenr.onIndexChanged(minutes)
+            dismiss()
+        }
+    }
+}

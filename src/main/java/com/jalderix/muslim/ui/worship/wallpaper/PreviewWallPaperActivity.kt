@@ -1,0 +1,138 @@
+package com.jalderix.muslim.ui.worship.wallpaper
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.base.core.ui.activity.BaseActivity
+import com.base.library.util.IconUtil
+import com.base.share_data.ShareSparse
+import com.base.share_data.share_msg.ShareDataDb
+import com.base.share_data.user.User
+import com.bumptech.glide.e_2
+import com.pelnotia.time.muslim.R
+import com.jalderix.muslim.db.clock.Clock
+import com.jalderix.muslim.db.clock.ClockDb
+import com.jalderix.muslim.utils.TimeFormatConfig
+import com.trello.rxlifecycle.android.ActivityEvent
+import rx.a.b.a_2
+import rx.b.b
+import rx.b.e
+import rx.d_2
+import java.util.concurrent.TimeUnit
+
+class PreviewWallPaperActivity : BaseActivity()
+{
+
+    /**
+     * Read on first use. The cast throws if nothing is stored under "1" or the stored value is not
+     * a User.
+     */
+    val user: User by lazy {
+        ShareSparse.getValueBy("1") as User
+    }
+
+    override fun initContentView()
+    {
+        setContentView(R.layout.activity_preview_wallpaper)
+        super.initContentView()
+    }
+
+
+    override fun initData()
+    {
+        var current = System.currentTimeMillis()
+        // The `!!` throws if the query returns null. The first clock in query order whose time is
+        // still ahead is used. If none is ahead, the countdown views keep their layout defaults.
+        var clocks: List<Clock> = ClockDb.getInstance().queryAll()!!
+
+        for (clock in clocks)
+        {
+            if (clock.timeMill > current)
+            {
+                updateCountdown(clock, current)
+                break
+            }
+        }
+    }
+
+
+    override fun initView()
+    {
+        e_2.a(this).a(extras.getString("img_path")).c().a(findViewById(R.id.iv_wall) as ImageView)
+        findViewById(R.id.tv_cancel)!!.setOnClickListener { finish() }
+        findViewById(R.id.tv_set)!!.setOnClickListener {
+
+            // Uses the same "img_path" extra that was shown in the preview, then persists the
+            // user.
+            user.setHomeBg(extras.getString("img_path"))
+            user.setRefresh(1)
+            ShareDataDb.getInstance().savrOrUpdate(user)
+            showMessage(com.base.library.R.string.set_wallpapers)
+            finish()
+        }
+    }
+
+
+    private fun updateCountdown(clock: Clock, now: Long)
+    {
+        (findViewById(R.id.tv_current_time) as TextView).text = clock.showTime
+
+        var timeFormat = user.getTimeFormat()
+
+
+        if (timeFormat == null || timeFormat != TimeFormatConfig().hourFormat)
+        {
+
+            (findViewById(R.id.tv_current_time) as TextView).text = clock.showTime
+            (findViewById(R.id.tv_current_time_aa) as TextView).visibility = View.GONE
+
+        } else
+        {
+
+            // The shown time carries a suffix after a space, which goes to its own view
+            var showTime: String = clock.showTime; val split = showTime.split(" ")
+
+            (findViewById(R.id.tv_current_time) as TextView).text = split[0]
+            (findViewById(R.id.tv_current_time_aa) as TextView).text = split[1]
+        }
+
+        (findViewById(R.id.tv_pray_name) as TextView).text = clock.prytimeName
+        (findViewById(R.id.iv_pray_name) as ImageView).setImageResource(IconUtil.getIconRes(clock.iconId))
+
+        // The target is the clock time minus preMunite minutes. Example: clock 10 minutes ahead
+        // with preMunite 5 gives 300000 ms, so the first tick shows 00:05:00.
+        var timeInMills = clock.timeMill - TimeUnit.MINUTES.toMillis(
+                clock.preMunite.toLong()) - now
+        // Ticks stop when the activity is destroyed, so the callback never touches views after
+        // that.
+        d_2
+                .a(1, TimeUnit.SECONDS)
+                .a(bindUntilEvent<Long>(ActivityEvent.DESTROY))
+                .d(CountdownFormatter(TimeUnit.MILLISECONDS.toSeconds(timeInMills)))
+                .a(a_2.a())
+                .a(object : b<String> {
+                    override fun call(goTime: String) {
+                        (findViewById(R.id.tv_go_time) as TextView).text = goTime
+                    }
+                })
+    }
+
+
+    // Formats the remaining seconds as HH:mm:ss and counts down by one second per call
+    private class CountdownFormatter(private var remaining: Long) :
+            e<Long, String> {
+
+        /**
+         * The argument is ignored. Each call lowers the remaining time by one second. Example:
+         * 3725 gives 01:02:25. Hours wrap at 60.
+         */
+        override fun call(aLong: Long?): String {
+            val mds = String.format("%02d", remaining / 60 / 60 % 60)
+            val s = String.format("%02d", remaining / 60 % 60)
+            val ss = String.format("%02d", remaining % 60)
+            remaining -= 1
+            return "$mds:$s:$ss"
+        }
+    }
+
+}

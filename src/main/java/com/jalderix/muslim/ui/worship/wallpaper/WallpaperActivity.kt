@@ -1,0 +1,66 @@
+package com.jalderix.muslim.ui.worship.wallpaper
+
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import android.widget.TextView
+import com.base.core.ui.activity.BaseActivity
+import com.base.library.easyrecyclerview.EasyRecyclerView
+import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.base.library.easyrecyclerview.decoration.SpaceDecoration
+import com.pelnotia.time.muslim.R
+import com.jalderix.muslim.db.wallpaper.Wallpaper
+import com.jalderix.muslim.db.wallpaper.WallpaperDb
+
+class WallpaperActivity : BaseActivity()
+{
+
+    /**
+     * Created on first access, after the activity exists, because it needs this as its context.
+     */
+    val adapter: WallpaperAdapter by lazy {
+        WallpaperAdapter(this@WallpaperActivity)
+    }
+
+    override fun initContentView()
+    {
+        setContentView(R.layout.activity_wallpaper)
+        super.initContentView()
+    }
+
+    override fun initData()
+    {
+    }
+
+    override fun initView()
+    {
+        (findViewById(R.id.tv_back) as TextView).text = getString(com.base.library.R.string.Wallpapers)
+        (findViewById(R.id.tv_back) as TextView).setOnClickListener { finish() }
+        // Sixteen units of spacing on the outer edges and start of the two-column grid, none
+        // around headers or footers.
+        val decoration = SpaceDecoration(16)
+        decoration.setPaddingEdgeSide(true)
+        decoration.setPaddingStart(true)
+        decoration.setPaddingHeaderFooter(false)
+        (findViewById(R.id.erc) as EasyRecyclerView).addItemDecoration(decoration)
+        (findViewById(R.id.erc) as EasyRecyclerView).setLayoutManager(GridLayoutManager(this, 2))
+
+        (findViewById(R.id.erc) as EasyRecyclerView).setAdapter(adapter)
+        // Filled once when the view is built. Later database changes show only after the activity
+        // is recreated.
+        adapter.addAll(WallpaperDb.getInstance().queryAll())
+
+        adapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener
+        {
+
+            override fun onItemClick(position: Int)
+            {
+                val bundle: Bundle = Bundle()
+                var path = (adapter.getItem(position) as Wallpaper).path
+                // The key must match the "img_path" extra that PreviewWallPaperActivity reads.
+                bundle.putString("img_path", path)
+                launchActivity(PreviewWallPaperActivity::class.java, bundle)
+            }
+        })
+    }
+
+}

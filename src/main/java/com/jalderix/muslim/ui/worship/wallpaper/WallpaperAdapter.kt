@@ -1,0 +1,44 @@
+package com.jalderix.muslim.ui.worship.wallpaper
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.base.core.ui.holder.BaseHolder
+import com.base.library.easyrecyclerview.adapter.BaseViewHolder
+import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
+import com.bumptech.glide.e_2
+import com.pelnotia.time.muslim.R
+import com.jalderix.muslim.db.wallpaper.Wallpaper
+
+class WallpaperAdapter(context: Context) : RecyclerArrayAdapter<Wallpaper>(context)
+{
+
+    public class WallpaperHolder(parent: ViewGroup) : BaseHolder<Wallpaper>(parent, R.layout.holder_home_wallpaper)
+    {
+
+        private val wallpaperView: ImageView
+
+        init
+        {
+            // The cast throws if iv_wall in holder_home_wallpaper is not an ImageView.
+            val view: View = findView(R.id.iv_wall)
+            wallpaperView = view as ImageView
+        }
+
+        override fun setData(data: Wallpaper)
+        {
+            // Runs on every bind. Holders are reused, so each bind replaces the previous image.
+            e_2.b(getContext()).a(data.path).a(wallpaperView)
+        }
+
+    }
+
+    override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*>
+    {
+       return   WallpaperHolder(parent)
+    }
+
+
+
+}
