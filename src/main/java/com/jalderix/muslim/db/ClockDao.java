@@ -5,15 +5,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jalderix.muslim.db.clock.Clock;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Clock entities to the CLOCK table, keyed by the nullable Long id stored in the "_id"
  * column.
  */
-public class ClockDao extends a_2<Clock, Long> {
+public class ClockDao extends AbstractDao<Clock, Long> {
 
     public static final String TABLENAME = "CLOCK";
 
@@ -27,40 +27,40 @@ public class ClockDao extends a_2<Clock, Long> {
          * readEntity. The bind index is the ordinal plus one, e.g. TimeMill is ordinal 1, offset 1
          * and bind index 2.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f TimeMill = new f(1, long.class, "timeMill", false, "TIME_MILL");
-        public final static f TimeYMD = new f(2, String.class, "timeYMD", false, "TIME_YMD");
-        public final static f PreMunite = new f(3, int.class, "preMunite", false, "PRE_MUNITE");
-        public final static f ClockTime = new f(4, long.class, "clockTime", false, "CLOCK_TIME");
-        public final static f ClockType = new f(5, int.class, "clockType", false, "CLOCK_TYPE");
-        public final static f ClockVoicePath = new f(6, String.class, "clockVoicePath", false, "CLOCK_VOICE_PATH");
-        public final static f PrytimeName = new f(7, String.class, "prytimeName", false, "PRYTIME_NAME");
-        public final static f IconId = new f(8, String.class, "iconId", false, "ICON_ID");
-        public final static f RemarkF = new f(9, String.class, "remarkF", false, "REMARK_F");
-        public final static f RemarkS = new f(10, String.class, "remarkS", false, "REMARK_S");
-        public final static f RemarkT = new f(11, String.class, "remarkT", false, "REMARK_T");
-        public final static f RemarkSs = new f(12, String.class, "remarkSs", false, "REMARK_SS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TimeMill = new Property(1, long.class, "timeMill", false, "TIME_MILL");
+        public final static Property TimeYMD = new Property(2, String.class, "timeYMD", false, "TIME_YMD");
+        public final static Property PreMunite = new Property(3, int.class, "preMunite", false, "PRE_MUNITE");
+        public final static Property ClockTime = new Property(4, long.class, "clockTime", false, "CLOCK_TIME");
+        public final static Property ClockType = new Property(5, int.class, "clockType", false, "CLOCK_TYPE");
+        public final static Property ClockVoicePath = new Property(6, String.class, "clockVoicePath", false, "CLOCK_VOICE_PATH");
+        public final static Property PrytimeName = new Property(7, String.class, "prytimeName", false, "PRYTIME_NAME");
+        public final static Property IconId = new Property(8, String.class, "iconId", false, "ICON_ID");
+        public final static Property RemarkF = new Property(9, String.class, "remarkF", false, "REMARK_F");
+        public final static Property RemarkS = new Property(10, String.class, "remarkS", false, "REMARK_S");
+        public final static Property RemarkT = new Property(11, String.class, "remarkT", false, "REMARK_T");
+        public final static Property RemarkSs = new Property(12, String.class, "remarkSs", false, "REMARK_SS");
     }
 
 
-    public ClockDao(org.greenrobot.greendao.b.a_2 config) {
+    public ClockDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ClockDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public ClockDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists, calling this on a database that already has CLOCK does nothing instead
         // of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here fixes cursor offsets 0 to 12. Reordering or inserting a column means
         // updating Properties, both bindValues overloads and both readEntity methods together.
-        db.a("CREATE TABLE " + constraint + "\"CLOCK\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CLOCK\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TIME_MILL\" INTEGER NOT NULL ," + // 1: timeMill
                 "\"TIME_YMD\" TEXT," + // 2: timeYMD
@@ -79,9 +79,9 @@ public class ClockDao extends a_2<Clock, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CLOCK\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -89,58 +89,58 @@ public class ClockDao extends a_2<Clock, Long> {
      * property with ordinal n - 1.
      */
     @Override
-    protected final void bindValues(c stmt, Clock entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Clock entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Primitive fields are always bound because their columns are NOT NULL; only the nullable
         // TEXT columns and id are bound conditionally.
-        stmt.a(2, entity.getTimeMill());
+        stmt.bindLong(2, entity.getTimeMill());
 
         String timeYMD = entity.getTimeYMD();
         if (timeYMD != null) {
-            stmt.a(3, timeYMD);
+            stmt.bindString(3, timeYMD);
         }
-        stmt.a(4, entity.getPreMunite());
-        stmt.a(5, entity.getClockTime());
-        stmt.a(6, entity.getClockType());
+        stmt.bindLong(4, entity.getPreMunite());
+        stmt.bindLong(5, entity.getClockTime());
+        stmt.bindLong(6, entity.getClockType());
 
         String clockVoicePath = entity.getClockVoicePath();
         if (clockVoicePath != null) {
-            stmt.a(7, clockVoicePath);
+            stmt.bindString(7, clockVoicePath);
         }
 
         String prytimeName = entity.getPrytimeName();
         if (prytimeName != null) {
-            stmt.a(8, prytimeName);
+            stmt.bindString(8, prytimeName);
         }
 
         String iconId = entity.getIconId();
         if (iconId != null) {
-            stmt.a(9, iconId);
+            stmt.bindString(9, iconId);
         }
 
         String remarkF = entity.getRemarkF();
         if (remarkF != null) {
-            stmt.a(10, remarkF);
+            stmt.bindString(10, remarkF);
         }
 
         String remarkS = entity.getRemarkS();
         if (remarkS != null) {
-            stmt.a(11, remarkS);
+            stmt.bindString(11, remarkS);
         }
 
         String remarkT = entity.getRemarkT();
         if (remarkT != null) {
-            stmt.a(12, remarkT);
+            stmt.bindString(12, remarkT);
         }
 
         String remarkSs = entity.getRemarkSs();
         if (remarkSs != null) {
-            stmt.a(13, remarkSs);
+            stmt.bindString(13, remarkSs);
         }
     }
 

@@ -9,22 +9,22 @@ import com.jalderix.muslim.db.wallpaper.Wallpaper;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds one DAO per entity, all sharing this session's database and the identity scope type passed
  * in.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 wallpaperDaoConfig;
-    private final a_2 scriptureDaoConfig;
-    private final a_2 scriptureRecordDaoConfig;
-    private final a_2 scriptureCatalogDaoConfig;
-    private final a_2 kaabasDaoConfig;
-    private final a_2 clockDaoConfig;
+    private final DaoConfig wallpaperDaoConfig;
+    private final DaoConfig scriptureDaoConfig;
+    private final DaoConfig scriptureRecordDaoConfig;
+    private final DaoConfig scriptureCatalogDaoConfig;
+    private final DaoConfig kaabasDaoConfig;
+    private final DaoConfig clockDaoConfig;
 
     private final WallpaperDao wallpaperDao;
     private final ScriptureDao scriptureDao;
@@ -33,28 +33,28 @@ public class DaoSession extends c_2 {
     private final KaabasDao kaabasDao;
     private final ClockDao clockDao;
 
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Map.get returns null for a DAO class missing from DaoMaster's registerDaoClass calls, so
         // this line then throws NullPointerException.
-        wallpaperDaoConfig = daoConfigMap.get(WallpaperDao.class).a();
-        wallpaperDaoConfig.a(type);
+        wallpaperDaoConfig = daoConfigMap.get(WallpaperDao.class).clone();
+        wallpaperDaoConfig.initIdentityScope(type);
 
-        scriptureDaoConfig = daoConfigMap.get(ScriptureDao.class).a();
-        scriptureDaoConfig.a(type);
+        scriptureDaoConfig = daoConfigMap.get(ScriptureDao.class).clone();
+        scriptureDaoConfig.initIdentityScope(type);
 
-        scriptureRecordDaoConfig = daoConfigMap.get(ScriptureRecordDao.class).a();
-        scriptureRecordDaoConfig.a(type);
+        scriptureRecordDaoConfig = daoConfigMap.get(ScriptureRecordDao.class).clone();
+        scriptureRecordDaoConfig.initIdentityScope(type);
 
-        scriptureCatalogDaoConfig = daoConfigMap.get(ScriptureCatalogDao.class).a();
-        scriptureCatalogDaoConfig.a(type);
+        scriptureCatalogDaoConfig = daoConfigMap.get(ScriptureCatalogDao.class).clone();
+        scriptureCatalogDaoConfig.initIdentityScope(type);
 
-        kaabasDaoConfig = daoConfigMap.get(KaabasDao.class).a();
-        kaabasDaoConfig.a(type);
+        kaabasDaoConfig = daoConfigMap.get(KaabasDao.class).clone();
+        kaabasDaoConfig.initIdentityScope(type);
 
-        clockDaoConfig = daoConfigMap.get(ClockDao.class).a();
-        clockDaoConfig.a(type);
+        clockDaoConfig = daoConfigMap.get(ClockDao.class).clone();
+        clockDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config has received the scope type, since each
         // constructor takes its config.
@@ -79,12 +79,12 @@ public class DaoSession extends c_2 {
      * Applies the same call to every config; a new DAO needs its own line here too.
      */
     public void clear() {
-        wallpaperDaoConfig.c();
-        scriptureDaoConfig.c();
-        scriptureRecordDaoConfig.c();
-        scriptureCatalogDaoConfig.c();
-        kaabasDaoConfig.c();
-        clockDaoConfig.c();
+        wallpaperDaoConfig.clearIdentityScope();
+        scriptureDaoConfig.clearIdentityScope();
+        scriptureRecordDaoConfig.clearIdentityScope();
+        scriptureCatalogDaoConfig.clearIdentityScope();
+        kaabasDaoConfig.clearIdentityScope();
+        clockDaoConfig.clearIdentityScope();
     }
 
     /**

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jalderix.muslim.db.scripture.Scripture;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Scripture entities to the SCRIPTURE table, keyed by the String uuid. The column order is
  * shared by Properties, createTable, both bindValues overloads and both readEntity overloads.
  * Changing it in one place without the others shifts every later column.
  */
-public class ScriptureDao extends a_2<Scripture, String> {
+public class ScriptureDao extends AbstractDao<Scripture, String> {
 
     public static final String TABLENAME = "SCRIPTURE";
 
@@ -24,41 +24,41 @@ public class ScriptureDao extends a_2<Scripture, String> {
      * read at offset + 7.
      */
     public static class Properties {
-        public final static f Uuid = new f(0, String.class, "uuid", true, "UUID");
-        public final static f Sura_title = new f(1, String.class, "sura_title", false, "SURA_TITLE");
-        public final static f Sura_number = new f(2, int.class, "sura_number", false, "SURA_NUMBER");
-        public final static f Aya_number = new f(3, String.class, "aya_number", false, "AYA_NUMBER");
-        public final static f Quran = new f(4, String.class, "quran", false, "QURAN");
-        public final static f Phonetic = new f(5, String.class, "phonetic", false, "PHONETIC");
-        public final static f Translation = new f(6, String.class, "translation", false, "TRANSLATION");
-        public final static f Mp3 = new f(7, String.class, "mp3", false, "MP3");
-        public final static f RemarkA = new f(8, String.class, "remarkA", false, "REMARK_A");
-        public final static f RemarkB = new f(9, String.class, "remarkB", false, "REMARK_B");
-        public final static f RemarkC = new f(10, String.class, "remarkC", false, "REMARK_C");
-        public final static f RemarkD = new f(11, String.class, "remarkD", false, "REMARK_D");
-        public final static f RemarkE = new f(12, String.class, "remarkE", false, "REMARK_E");
-        public final static f RemarkF = new f(13, String.class, "remarkF", false, "REMARK_F");
-        public final static f RemarkG = new f(14, String.class, "remarkG", false, "REMARK_G");
-        public final static f RemarkH = new f(15, String.class, "remarkH", false, "REMARK_H");
-        public final static f RemarkK = new f(16, String.class, "remarkK", false, "REMARK_K");
-        public final static f RemarkM = new f(17, String.class, "remarkM", false, "REMARK_M");
+        public final static Property Uuid = new Property(0, String.class, "uuid", true, "UUID");
+        public final static Property Sura_title = new Property(1, String.class, "sura_title", false, "SURA_TITLE");
+        public final static Property Sura_number = new Property(2, int.class, "sura_number", false, "SURA_NUMBER");
+        public final static Property Aya_number = new Property(3, String.class, "aya_number", false, "AYA_NUMBER");
+        public final static Property Quran = new Property(4, String.class, "quran", false, "QURAN");
+        public final static Property Phonetic = new Property(5, String.class, "phonetic", false, "PHONETIC");
+        public final static Property Translation = new Property(6, String.class, "translation", false, "TRANSLATION");
+        public final static Property Mp3 = new Property(7, String.class, "mp3", false, "MP3");
+        public final static Property RemarkA = new Property(8, String.class, "remarkA", false, "REMARK_A");
+        public final static Property RemarkB = new Property(9, String.class, "remarkB", false, "REMARK_B");
+        public final static Property RemarkC = new Property(10, String.class, "remarkC", false, "REMARK_C");
+        public final static Property RemarkD = new Property(11, String.class, "remarkD", false, "REMARK_D");
+        public final static Property RemarkE = new Property(12, String.class, "remarkE", false, "REMARK_E");
+        public final static Property RemarkF = new Property(13, String.class, "remarkF", false, "REMARK_F");
+        public final static Property RemarkG = new Property(14, String.class, "remarkG", false, "REMARK_G");
+        public final static Property RemarkH = new Property(15, String.class, "remarkH", false, "REMARK_H");
+        public final static Property RemarkK = new Property(16, String.class, "remarkK", false, "REMARK_K");
+        public final static Property RemarkM = new Property(17, String.class, "remarkM", false, "REMARK_M");
     }
 
 
-    public ScriptureDao(org.greenrobot.greendao.b.a_2 config) {
+    public ScriptureDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ScriptureDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public ScriptureDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is true, the statement begins CREATE TABLE IF NOT EXISTS "SCRIPTURE",
         // so running it against an existing table leaves that table as it is instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SCRIPTURE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SCRIPTURE\" (" +
                 "\"UUID\" TEXT PRIMARY KEY NOT NULL ," + // 0: uuid
                 "\"SURA_TITLE\" TEXT," + // 1: sura_title
                 "\"SURA_NUMBER\" INTEGER NOT NULL ," + // 2: sura_number
@@ -80,106 +80,106 @@ public class ScriptureDao extends a_2<Scripture, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // When ifExists is true, dropping a table that is not there does nothing instead of
         // raising an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SCRIPTURE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, Scripture entity) {
+    protected final void bindValues(DatabaseStatement stmt, Scripture entity) {
         // This overload binds the same values at the same indices as the SQLiteStatement overload
         // below, so the two must be kept in step.
-        stmt.d();
+        stmt.clearBindings();
  
         String uuid = entity.getUuid();
         if (uuid != null) {
-            stmt.a(1, uuid);
+            stmt.bindString(1, uuid);
         }
  
         String sura_title = entity.getSura_title();
         if (sura_title != null) {
-            stmt.a(2, sura_title);
+            stmt.bindString(2, sura_title);
         }
         // sura_number is a primitive int on a NOT NULL column, so it is always bound and needs no
         // null check.
-        stmt.a(3, entity.getSura_number());
+        stmt.bindLong(3, entity.getSura_number());
  
         String aya_number = entity.getAya_number();
         if (aya_number != null) {
-            stmt.a(4, aya_number);
+            stmt.bindString(4, aya_number);
         }
  
         String quran = entity.getQuran();
         if (quran != null) {
-            stmt.a(5, quran);
+            stmt.bindString(5, quran);
         }
  
         String phonetic = entity.getPhonetic();
         if (phonetic != null) {
-            stmt.a(6, phonetic);
+            stmt.bindString(6, phonetic);
         }
  
         String translation = entity.getTranslation();
         if (translation != null) {
-            stmt.a(7, translation);
+            stmt.bindString(7, translation);
         }
  
         String mp3 = entity.getMp3();
         if (mp3 != null) {
-            stmt.a(8, mp3);
+            stmt.bindString(8, mp3);
         }
  
         String remarkA = entity.getRemarkA();
         if (remarkA != null) {
-            stmt.a(9, remarkA);
+            stmt.bindString(9, remarkA);
         }
  
         String remarkB = entity.getRemarkB();
         if (remarkB != null) {
-            stmt.a(10, remarkB);
+            stmt.bindString(10, remarkB);
         }
  
         String remarkC = entity.getRemarkC();
         if (remarkC != null) {
-            stmt.a(11, remarkC);
+            stmt.bindString(11, remarkC);
         }
  
         String remarkD = entity.getRemarkD();
         if (remarkD != null) {
-            stmt.a(12, remarkD);
+            stmt.bindString(12, remarkD);
         }
  
         String remarkE = entity.getRemarkE();
         if (remarkE != null) {
-            stmt.a(13, remarkE);
+            stmt.bindString(13, remarkE);
         }
  
         String remarkF = entity.getRemarkF();
         if (remarkF != null) {
-            stmt.a(14, remarkF);
+            stmt.bindString(14, remarkF);
         }
  
         String remarkG = entity.getRemarkG();
         if (remarkG != null) {
-            stmt.a(15, remarkG);
+            stmt.bindString(15, remarkG);
         }
  
         String remarkH = entity.getRemarkH();
         if (remarkH != null) {
-            stmt.a(16, remarkH);
+            stmt.bindString(16, remarkH);
         }
  
         String remarkK = entity.getRemarkK();
         if (remarkK != null) {
-            stmt.a(17, remarkK);
+            stmt.bindString(17, remarkK);
         }
  
         String remarkM = entity.getRemarkM();
         if (remarkM != null) {
-            stmt.a(18, remarkM);
+            stmt.bindString(18, remarkM);
         }
     }
 

@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jalderix.muslim.db.scripture.ScriptureRecord;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps ScriptureRecord entities to the SCRIPTURE_RECORD table, keyed by the quran text column, so
  * the table holds at most one row per quran value. The column order is shared by Properties,
  * createTable, both bindValues overloads and both readEntity overloads.
  */
-public class ScriptureRecordDao extends a_2<ScriptureRecord, String> {
+public class ScriptureRecordDao extends AbstractDao<ScriptureRecord, String> {
 
     public static final String TABLENAME = "SCRIPTURE_RECORD";
 
@@ -23,34 +23,34 @@ public class ScriptureRecordDao extends a_2<ScriptureRecord, String> {
      * Read is 6, is bound at 7 as 1 or 0, and is read at offset + 6.
      */
     public static class Properties {
-        public final static f Quran = new f(0, String.class, "quran", true, "QURAN");
-        public final static f UserId = new f(1, String.class, "userId", false, "USER_ID");
-        public final static f Note = new f(2, String.class, "note", false, "NOTE");
-        public final static f NoteTime = new f(3, long.class, "noteTime", false, "NOTE_TIME");
-        public final static f Favorite = new f(4, boolean.class, "favorite", false, "FAVORITE");
-        public final static f FavoriteTime = new f(5, long.class, "favoriteTime", false, "FAVORITE_TIME");
-        public final static f Read = new f(6, boolean.class, "read", false, "READ");
-        public final static f ReadTime = new f(7, long.class, "readTime", false, "READ_TIME");
-        public final static f RemarkF = new f(8, String.class, "remarkF", false, "REMARK_F");
-        public final static f RemarkS = new f(9, String.class, "remarkS", false, "REMARK_S");
-        public final static f RemarkT = new f(10, String.class, "remarkT", false, "REMARK_T");
-        public final static f RemarkSs = new f(11, String.class, "remarkSs", false, "REMARK_SS");
+        public final static Property Quran = new Property(0, String.class, "quran", true, "QURAN");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property Note = new Property(2, String.class, "note", false, "NOTE");
+        public final static Property NoteTime = new Property(3, long.class, "noteTime", false, "NOTE_TIME");
+        public final static Property Favorite = new Property(4, boolean.class, "favorite", false, "FAVORITE");
+        public final static Property FavoriteTime = new Property(5, long.class, "favoriteTime", false, "FAVORITE_TIME");
+        public final static Property Read = new Property(6, boolean.class, "read", false, "READ");
+        public final static Property ReadTime = new Property(7, long.class, "readTime", false, "READ_TIME");
+        public final static Property RemarkF = new Property(8, String.class, "remarkF", false, "REMARK_F");
+        public final static Property RemarkS = new Property(9, String.class, "remarkS", false, "REMARK_S");
+        public final static Property RemarkT = new Property(10, String.class, "remarkT", false, "REMARK_T");
+        public final static Property RemarkSs = new Property(11, String.class, "remarkSs", false, "REMARK_SS");
     }
 
 
-    public ScriptureRecordDao(org.greenrobot.greendao.b.a_2 config) {
+    public ScriptureRecordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ScriptureRecordDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public ScriptureRecordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // When ifNotExists is true, an existing table is left as it is instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"SCRIPTURE_RECORD\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SCRIPTURE_RECORD\" (" +
                 "\"QURAN\" TEXT PRIMARY KEY NOT NULL ," + // 0: quran
                 "\"USER_ID\" TEXT," + // 1: userId
                 "\"NOTE\" TEXT," + // 2: note
@@ -66,60 +66,60 @@ public class ScriptureRecordDao extends a_2<ScriptureRecord, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // When ifExists is true, dropping a missing table does nothing instead of raising an
         // error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SCRIPTURE_RECORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c stmt, ScriptureRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, ScriptureRecord entity) {
         // This overload binds the same values at the same indices as the SQLiteStatement overload
         // below, so the two must be kept in step.
-        stmt.d();
+        stmt.clearBindings();
  
         String quran = entity.getQuran();
         if (quran != null) {
-            stmt.a(1, quran);
+            stmt.bindString(1, quran);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String note = entity.getNote();
         if (note != null) {
-            stmt.a(3, note);
+            stmt.bindString(3, note);
         }
         // The three times and two flags are primitives on NOT NULL columns, so they are always
         // bound. Each flag is stored as 1L for true and 0L for false.
-        stmt.a(4, entity.getNoteTime());
-        stmt.a(5, entity.getFavorite() ? 1L: 0L);
-        stmt.a(6, entity.getFavoriteTime());
-        stmt.a(7, entity.getRead() ? 1L: 0L);
-        stmt.a(8, entity.getReadTime());
+        stmt.bindLong(4, entity.getNoteTime());
+        stmt.bindLong(5, entity.getFavorite() ? 1L: 0L);
+        stmt.bindLong(6, entity.getFavoriteTime());
+        stmt.bindLong(7, entity.getRead() ? 1L: 0L);
+        stmt.bindLong(8, entity.getReadTime());
  
         String remarkF = entity.getRemarkF();
         if (remarkF != null) {
-            stmt.a(9, remarkF);
+            stmt.bindString(9, remarkF);
         }
  
         String remarkS = entity.getRemarkS();
         if (remarkS != null) {
-            stmt.a(10, remarkS);
+            stmt.bindString(10, remarkS);
         }
  
         String remarkT = entity.getRemarkT();
         if (remarkT != null) {
-            stmt.a(11, remarkT);
+            stmt.bindString(11, remarkT);
         }
  
         String remarkSs = entity.getRemarkSs();
         if (remarkSs != null) {
-            stmt.a(12, remarkSs);
+            stmt.bindString(12, remarkSs);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.base.library.R
-import com.base.library.rxbus.RxBus
+import com.base.library.rxbus.RxBusProvider
 import com.base.library.util.DateUtils
 import com.base.share_data.ShareSparse
 import com.base.share_data.share_msg.ShareDataDb
@@ -50,7 +50,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         // If it is still null, no alarm remains pending after this one.
         if (nextPrayClock != null) {
             //      发送广播刷新页面
-            RxBus.getInstance().post(PrayUpdateEvent(nextPrayClock))
+            RxBusProvider.getDefault().post(PrayUpdateEvent(nextPrayClock))
             // 设置下一次提醒
             AlarmUtils.setAlarm(context, nextPrayClock.id.toInt(), nextPrayClock.clockTime)
         }

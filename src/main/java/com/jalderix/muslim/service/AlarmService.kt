@@ -65,7 +65,7 @@ class AlarmService : Service() {
         val stackBuilder = TaskStackBuilder.create(this.applicationContext)
         stackBuilder.addParentStack(MainActivity::class.java)
         stackBuilder.addNextIntent(resIntent)
-        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only on API 26 and up. Creating an existing channel again is a no-op, so

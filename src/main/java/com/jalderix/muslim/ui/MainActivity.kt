@@ -10,8 +10,8 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.widget.RadioButton
 
-import com.base.core.ui.activity.BaseActivity
-import com.base.library.rxPermissions.PermissionRequester
+import com.base.ui.base.activity.BaseActivity
+import com.base.library.rxPermissions.RxPermissions
 import com.base.library.util.DateUtils
 import com.base.library.util.StringUtils
 import com.base.share_data.ShareSparse
@@ -56,9 +56,9 @@ class MainActivity : BaseActivity(), LocationListener, AddressListener {
     override fun initData() {
         // If granted, the location is fetched only once per day, when the stored date is not
         // today. If denied, the saved city is used, or the user is asked to set one.
-        PermissionRequester.from(this)
+        RxPermissions.getInstance(this)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(Action1<Boolean> {
+                .subscribe(Action1<Boolean> {
                     if (it) {
                         //                请求并获取定位信息
                         if (!user.tody.equals(DateUtils.getCurrentDate("yyyy-MM-dd"))) {
@@ -113,12 +113,12 @@ class MainActivity : BaseActivity(), LocationListener, AddressListener {
         showLoading(false, getString(com.base.library.R.string.loading_location))
         // Fires once after 15 s. The filter drops it once a fix has arrived, and bindToLifecycle
         // cancels it when the activity goes away.
-        Observable.b(15L, TimeUnit.SECONDS).b(Func1<Long, Boolean> {
+        Observable.timer(15L, TimeUnit.SECONDS).filter(Func1<Long, Boolean> {
             !locationReceived
-        }).compose(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a(Action1<Long> {
+        }).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<Long> {
             //      超时15秒后，若位置还未获取成功，停止定位
             locationManager.removeUpdates(this)
-            cancelLocationWait()
+            hideLoading()
             if (StringUtils.isEmpty(user.city)) {
                 showToast(com.base.library.R.string.set_location_toas)
                 openActivity(SetLocationActivity::class.java)
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(), LocationListener, AddressListener {
             user.tody = DateUtils.getCurrentDate("yyyy-MM-dd")
             ShareDataDb.getInstance().savrOrUpdate(user)
             UserUpdater().update(user)
-            showFragment(0).apply { this.call(null) }
+            showFragment(0).apply { this.updateData(null) }
         }
     }
 
@@ -157,8 +157,8 @@ class MainActivity : BaseActivity(), LocationListener, AddressListener {
      * If the address lookup fails, the worship tab is still refreshed and the loading wait ends.
      */
     override fun onFailed() {
-        showFragment(0).apply { this.call(null) }
-        cancelLocationWait()
+        showFragment(0).apply { this.updateData(null) }
+        hideLoading()
     }
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}

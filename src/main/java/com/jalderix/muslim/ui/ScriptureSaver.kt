@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSONObject
 import com.jalderix.muslim.bean.resulte.Book
 import com.jalderix.muslim.db.scripture.ScriptureCatalogDb
 import com.jalderix.muslim.db.scripture.ScriptureDb
-import rx.b.b
+import rx.functions.Action1
 
 /**
  * Expects the response as a JSON string. Each sura stores its catalog entry, then its ayas.
  */
-internal class ScriptureSaver : b<Any> {
+internal class ScriptureSaver : Action1<Any> {
 
     override fun call(result: Any?) {
 

@@ -1,13 +1,13 @@
 package com.jalderix.muslim.ui
 
-import rx.b.b
+import rx.functions.Action1
 
 /**
  * Scripture download errors are swallowed, so the welcome flow carries on.
  */
-internal class ThrowableHandler : b<Any> {
+internal class ThrowableHandler : Action1<Throwable> {
 
-     override fun call(result: Any?) {
+     override fun call(result: Throwable?) {
 
         ignoreError(result as Throwable?)
     }

@@ -9,10 +9,10 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.view.ViewStub
 import com.alibaba.fastjson.JSONObject
-import com.base.app.ui.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.retrofit_rx.http.HttpManager
 import com.base.library.retrofit_rx.utils.CookieDbUtil
-import com.base.library.rxPermissions.RxPermissionsUtil
+import com.base.library.rxPermissions.RxPermissions
 import com.base.library.util.AppUtils
 import com.base.library.util.DateUtils
 import com.base.share_data.ShareSparse
@@ -27,8 +27,10 @@ import com.jalderix.muslim.request.QuranApi
 import com.jalderix.muslim.utils.address.AddressResolver
 import com.jalderix.muslim.utils.TimeFormatConfig
 import kotlinx.android.synthetic.main.activity_welcome.*
-import rx.b.b
-import rx.d_2
+import kotlinx.android.synthetic.main.view_guide_f.*
+import kotlinx.android.synthetic.main.view_guide_s.*
+import rx.functions.Action1
+import rx.Observable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -64,8 +66,8 @@ class WelcomeActivity : BaseActivity() , LocationListener{
         if ( exitSpBy ) return ;
 
         quranApi.setShowProgress( false ) ;
-        HttpManager().doHttpDeal(quranApi).a( rx.f.a_2.c() )
-                .a(ScriptureSaver.instance, ThrowableHandler.instance)
+        HttpManager().doHttpDeal(quranApi).observeOn( rx.schedulers.Schedulers.io() )
+                .subscribe(ScriptureSaver.instance, ThrowableHandler.instance)
     }
 
 
@@ -138,9 +140,9 @@ class WelcomeActivity : BaseActivity() , LocationListener{
      * The location request runs only after RxPermissions reports the permission as granted.
      */
     @SuppressLint("MissingPermission")
-    override fun initEvent() {
+    override fun initListener() {
         // Returning users open MainActivity, and only a first launch shows the guide pages.
-        d_2.b(2, TimeUnit.SECONDS).a( rx.a.b.a_2.a() ).a(b<Long> { tick->
+        Observable.timer(2, TimeUnit.SECONDS).observeOn( rx.android.schedulers.AndroidSchedulers.mainThread() ).subscribe(Action1<Long> { tick->
 
             if (!isFirstLaunch)
                 openActivity(MainActivity::class.java) ;
@@ -153,8 +155,8 @@ class WelcomeActivity : BaseActivity() , LocationListener{
 
                 tv_skip_f.setOnClickListener { openActivity(MainActivity::class.java) }
                 tv_open_position.setOnClickListener {
-                    RxPermissionsUtil.getInstance(this).request(listOf( Manifest.permission.ACCESS_FINE_LOCATION ).toTypedArray())
-                            .a( b<Boolean> { aBoolean ->
+                    RxPermissions.getInstance(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
+                            .subscribe( Action1<Boolean> { aBoolean ->
                                 if (aBoolean) {
                                     locationManager = (getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                                     locationManager!!.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0f, this)

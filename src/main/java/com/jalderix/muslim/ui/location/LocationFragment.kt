@@ -19,10 +19,10 @@ import com.base.library.util.StringUtils
 import com.base.share_data.ShareSparse
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
-import com.base.ui.base.fragment.BaseFragment
+import com.base.core.ui.fragment.BaseFragment
 import com.bumptech.glide.Glide
 import com.pelnotia.time.muslim.R
-import com.jalderix.muslim.api.location.AddressApi
+import com.jalderix.muslim.geocode.LatLngGeocodeApi
 import com.jalderix.muslim.bean.resulte.Address
 import com.jalderix.muslim.ui.location.map.LocationMapActivity
 import com.jalderix.muslim.ui.location.skin.KaabaSkinActivity
@@ -57,7 +57,7 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
      * this instance.
      */
     private val adsApi by lazy {
-        AddressApi(user.lat, user.lng, user.localLg)
+        LatLngGeocodeApi(user.lat, user.lng, user.localLg)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -83,13 +83,13 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
         super.onResume()
 
         //修改皮肤换背景
-        Observable.just(user).b { user.refresh==4 }
+        Observable.just(user).filter { user.refresh==4 }
                 .map {
-                    Glide.with(this).load(user.kaabasPoint).c().into(iv_compress_point)
-                    Glide.with(this).load(user.kaabasSkin).c().into(iv_compress)
+                    Glide.with(this).load(user.kaabasPoint).centerCrop().into(iv_compress_point)
+                    Glide.with(this).load(user.kaabasSkin).centerCrop().into(iv_compress)
                     user.refresh = 0
-                }.d(100.toLong(), TimeUnit.MILLISECONDS).b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread()).a { animateCompassPoint() }
+                }.delay(100.toLong(), TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { animateCompassPoint() }
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -50,13 +50,13 @@ class ScriptureFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         // The catalog loads once per fragment instance; without the flag each show would append
         // duplicates to the adapter and to ltId.
-        if (!hidden && !alreadyFirstInit) {
+        if (!hidden && !isLoaded) {
             val list = ScriptureCatalogDb.getInstance().queryAll(user.localLg)
             for (item in list) {
                 ltId.add(item.display_id)
             }
             adapter.addAll(list)
-            alreadyFirstInit = true
+            isLoaded = true
         }
         if (!isHidden) {
             if (user.scriptureProgress && !StringUtils.isEmpty(user.scriptureProgressP)) {

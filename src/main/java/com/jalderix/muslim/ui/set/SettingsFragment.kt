@@ -20,7 +20,7 @@ import com.jalderix.muslim.ui.set.feedbak.FeedbakActivity
 import com.jalderix.muslim.ui.set.lg_set.SetLanguageActivity
 import com.jalderix.muslim.ui.set.mp3_set.Mp3SetAcitivity
 import com.jalderix.muslim.ui.set.note_sp.NoteScriptureActivity
-import com.jalderix.muslim.utils.time.PrayerTimeUpdater
+import com.jalderix.muslim.utils.UserUpdater
 import kotlinx.android.synthetic.main.fragment_set.*
 
 class SettingsFragment : BaseFragment() {
@@ -59,7 +59,7 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         tv_lg_content.text = user.translateMsg
         tv_mp3_content.text = user.mp3Msg
         val asrArrayList = resources.getStringArray(com.base.library.R.array.asrc).asList()
@@ -67,14 +67,14 @@ class SettingsFragment : BaseFragment() {
         // throws.
         tv_asr_content.text = asrArrayList[user.asrJuristic]
         rl_asr.setOnClickListener {
-            CalendarChoiceDialog(context, asrArrayList, user.asrJuristic, object : OnChoiceListener {
+            CalendarChoiceDialog(requireContext(), asrArrayList, user.asrJuristic, object : OnChoiceListener {
                 override fun onChoiceSelected(index: Int) {
                     tv_asr_content.text = asrArrayList[index]
                     // The new index and refresh code are set before update so the updater sees
                     // them, and the user is saved afterwards so the result is kept.
                     user.asrJuristic = index
                     user.refresh = 2
-                    PrayerTimeUpdater().update(user)
+                    UserUpdater().update(user)
                     ShareDataDb.getInstance().savrOrUpdate(user)
                 }
             }).show()
@@ -89,7 +89,7 @@ class SettingsFragment : BaseFragment() {
                     tv_cal_content.text = calArrayList[index]
                     user.adjustHighLats = index
                     user.refresh = 2
-                    PrayerTimeUpdater().update(user)
+                    UserUpdater().update(user)
                     ShareDataDb.getInstance().savrOrUpdate(user)
                 }
             }).show()
@@ -103,28 +103,28 @@ class SettingsFragment : BaseFragment() {
             ShareDataDb.getInstance().savrOrUpdate(user)
         }
 
-        rl_lg.setOnClickListener { openPage(SetLanguageActivity::class.java) }
-        feed_back.setOnClickListener { openPage(FeedbakActivity::class.java) }
+        rl_lg.setOnClickListener { openActivity(SetLanguageActivity::class.java) }
+        feed_back.setOnClickListener { openActivity(FeedbakActivity::class.java) }
         rl_fv.setOnClickListener {
-            openPage(FavoriteScriptureActivity::class.java)
-            showTip(com.base.library.R.string.favorite_ID)
+            openActivity(FavoriteScriptureActivity::class.java)
+            showToast(com.base.library.R.string.favorite_ID)
         }
         rl_note.setOnClickListener {
-            openPage(NoteScriptureActivity::class.java)
-            showTip(com.base.library.R.string.notes_ID)
+            openActivity(NoteScriptureActivity::class.java)
+            showToast(com.base.library.R.string.notes_ID)
         }
-        rl_mp3.setOnClickListener { openPage(Mp3SetAcitivity::class.java) }
+        rl_mp3.setOnClickListener { openActivity(Mp3SetAcitivity::class.java) }
         tv_share.setOnClickListener {
             AppUtils.shareContent(rxActivity, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.pelnotia.time.muslim", null)
-            showTip(com.base.library.R.string.shareapp)
+            showToast(com.base.library.R.string.shareapp)
         }
-        tv_about.setOnClickListener { openPage(AboutActivity::class.java) }
+        tv_about.setOnClickListener { openActivity(AboutActivity::class.java) }
 
         // Visibility is set only here and in the logout handler, so it does not follow later login
         // changes.
         tv_exit.visibility = if (user.isLogin) View.VISIBLE else View.GONE
         tv_exit.setOnClickListener {
-            HintDialog(context, object : HintDialog.ClickListener {
+            HintDialog(requireContext(), object : HintDialog.ClickListener {
                 override fun onClick(v: View, type: Any) {
                     user.isLogin = false
                     tv_exit.visibility = View.GONE
@@ -133,7 +133,7 @@ class SettingsFragment : BaseFragment() {
         }
     }
 
-    override fun onInitData() {
+    override fun initData() {
 
     }
 

@@ -43,8 +43,8 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         return inflater.inflate(R.layout.fragment_worship, container, false)
     }
 
-    override fun update(vararg args: Any?) {
-        super.update(*args)
+    override fun updateData(vararg args: Any?) {
+        super.updateData(*args)
         initResource()
     }
 
@@ -75,23 +75,23 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
     override fun initView() {
         initScrollListener()
         Glide.with(this).load(user.homeBg).into(iv_home_pray)
-        tv_wall_paper.setOnClickListener { openActivity(WallpaperActivity::class.java);logClickEvent(com.base.library.R.string.click_wallpaper) }
+        tv_wall_paper.setOnClickListener { openActivity(WallpaperActivity::class.java);logEvent(com.base.library.R.string.click_wallpaper) }
         iv_share.setOnClickListener {
                      Observable.just(it).map {
-                         ImageUtils.captureScreen(rxActivity() as Activity)
+                         ImageUtils.captureScreen(rxActivity as Activity)
                      }.map {
                          ImageUtils.saveBitmap(it, File(context!!.getExternalFilesDir(null), System.currentTimeMillis().toString() + ".jpg"))
                      }.filter {
                          it != null
-                     }.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                         AppUtils.shareContent(rxActivity() as Context, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.pelnotia.time.muslim",it.absolutePath)
-                         logClickEvent(com.base.library.R.string.click_button_sharehome)
+                     }.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+                         AppUtils.shareContent(rxActivity as Context, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.pelnotia.time.muslim",it.absolutePath)
+                         logEvent(com.base.library.R.string.click_button_sharehome)
                      }
         }
 
         // Runs every second until the activity is destroyed; results are handled on the main
         // thread because they touch views and may call initResource.
-        Observable.interval(1,TimeUnit.SECONDS).compose(rxActivity().bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).filter {
+        Observable.interval(1,TimeUnit.SECONDS).compose(rxActivity.bindUntilEvent(ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).filter {
             countdownSeconds != 273L
         }.filter {
             // Once the countdown passes zero, reload to pick the next clock and restart the
@@ -151,7 +151,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         var img = listOf(R.mipmap.none_ring, R.mipmap.silent_ring, R.mipmap.beep_ring)
         ll_all_praper_time.removeAllViews()
         clocks.forEach { clock ->
-            val pop: View = View.inflate(rxActivity(), R.layout.view_home_praper_time, null)
+            val pop: View = View.inflate(rxActivity, R.layout.view_home_praper_time, null)
             var tagImg = pop.findViewById<View>(R.id.iv_item_tag)
             var tvTag = pop.findViewById<TextView>(R.id.tv_item_tag)
             var tvTime = pop.findViewById<TextView>(R.id.tv_item_time)
@@ -163,7 +163,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
             pop.setOnClickListener {
                 val bundle = Bundle()
                 bundle.putString("icon", clock.iconId)
-                openActivityWithExtras(ClockSetActivity::class.java, bundle)
+                openActivity(ClockSetActivity::class.java, bundle)
             }
         }
     }
@@ -185,7 +185,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         rl_nextf.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("icon", nextClock.iconId)
-            openActivityWithExtras(ClockSetActivity::class.java, bundle)
+            openActivity(ClockSetActivity::class.java, bundle)
         }
 
         val nextnextIndex = index + 2
@@ -201,7 +201,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         rl_nexts.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("icon", nextnextClock.iconId)
-            openActivityWithExtras(ClockSetActivity::class.java, bundle)
+            openActivity(ClockSetActivity::class.java, bundle)
         }
     }
 
@@ -212,7 +212,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         tv_current_time.text = clock.showTime
         val fig = TimeFormatConfig()
         val timeFormat = user.timeFormat
-        if (timeFormat == fig.format12Hour){
+        if (timeFormat == fig.format12){
             var text = clock.showTime
             // A 12-hour showTime must hold a space; the part after it goes to the separate suffix
             // view.
@@ -228,7 +228,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         // Checked before line 212 overwrites the sentinel, so the alarm is only set the first time
         // a current clock is shown, not on later reloads.
         if (countdownSeconds == 273L){
-            AlarmUtils.setAlarm(rxActivity() as Context,clock.id.toInt(),clock.clockTime)
+            AlarmUtils.setAlarm(rxActivity as Context,clock.id.toInt(),clock.clockTime)
         }
         // Uses clockTime, not timeMill, and truncates: 90500 ms left gives 90 seconds.
         countdownSeconds = TimeUnit.MILLISECONDS.toSeconds(clock.clockTime - now)

@@ -7,7 +7,7 @@ import com.base.library.retrofit_rx.exception.ApiException
 import com.base.library.retrofit_rx.http.HttpManager
 import com.base.library.retrofit_rx.listener.HttpOnNextListener
 import com.base.library.util.DateUtils
-import com.base.library.util.EmptyUtils
+import com.base.library.util.EmptyUtil
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
 import com.google.android.gms.maps.model.LatLng
@@ -15,7 +15,7 @@ import com.jalderix.muslim.geocode.LatLngGeocodeApi
 import com.jalderix.muslim.bean.resulte.Address
 import com.jalderix.muslim.utils.UserUpdater
 import com.jalderix.muslim.utils.angle.AngleCalculator
-import com.trello.rxlifecycle.components.a.a_2
+import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 import java.util.Locale
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers
  * Saves the location first, then resolves the city with Geocoder and falls back to the HTTP
  * geocode API.
  */
-class AddressResolver(val user: User, val rxActy: a_2, val listener: AddressListener?) : HttpOnNextListener
+class AddressResolver(val user: User, val rxActy: RxAppCompatActivity, val listener: AddressListener?) : HttpOnNextListener
 {
 
     private lateinit var adsApi: LatLngGeocodeApi
@@ -52,7 +52,7 @@ class AddressResolver(val user: User, val rxActy: a_2, val listener: AddressList
             // Geocoder blocks on network I/O, so it runs on the io scheduler.
             findLocality(amapLocation, 0, geocoder)
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<String> { s ->
-            if (EmptyUtils.isEmpty(s))
+            if (EmptyUtil.isEmpty(s))
             {
                 val latitude = amapLocation.latitude
                 val longitude = amapLocation.longitude
@@ -84,7 +84,7 @@ class AddressResolver(val user: User, val rxActy: a_2, val listener: AddressList
         val local = geocoder.getFromLocation(amapLocation.latitude, amapLocation.longitude, 1)
         // Makes up to six calls (countFloor 0 to 5). If the last one is still empty, indexing
         // throws and the subscriber's error branch runs.
-        if (EmptyUtils.isEmpty(local) && countFloor < 5)
+        if (EmptyUtil.isEmpty(local) && countFloor < 5)
         {
             //如果集合为null且次数小于5,则再次调用
             city = findLocality(amapLocation, countFloor + 1, geocoder)

@@ -2,7 +2,7 @@ package com.jalderix.muslim.ui.location.map
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import com.base.app.ui.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.rxPermissions.RxPermissions
 import com.base.share_data.ShareSparse
 import com.base.share_data.user.User
@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolygonOptions
 import com.pelnotia.time.muslim.R
-import com.jalderix.muslim.utils.qibla.AngleCalculator
+import com.jalderix.muslim.utils.angle.AngleCalculator
 
 /**
  * 地图页
@@ -68,7 +68,7 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
         RxPermissions.getInstance(this@LocationMapActivity).request("android.permission.ACCESS_FINE_LOCATION")
                 .subscribe { granted ->
                     if (granted) {
-                        mMap.a(true)
+                        mMap.setMyLocationEnabled(true)
                         mMap.setOnMyLocationButtonClickListener(this@LocationMapActivity)
                     }
 
@@ -85,18 +85,18 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
                     //城市标记
                     mMap.addMarker(MarkerOptions()
                             .position(sydney)
-                            .a(user.city)
+                            .title(user.city)
                     )
 
                     //麦加标记
                     mMap.addMarker(MarkerOptions()
                             .position(qiblaLatLng)
-                            .a(getString(R.string.Kaaba))
+                            .title(getString(R.string.Kaaba))
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.qibla_img))
                     )
 
                     //当前位置
-                    mMap.a(CameraUpdateFactory.newLatLng(sydney))
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
 
                     //城市到麦加画线
                     mMap.addPolygon(PolygonOptions()
@@ -104,16 +104,16 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
                                     sydney,
                                     qiblaLatLng
                             )
-                            .a(resources.getColor(R.color.c_FF008642))
-                            .a(4f)
-                            .a(true)
+                            .strokeColor(resources.getColor(R.color.c_FF008642))
+                            .strokeWidth(4f)
+                            .geodesic(true)
                     )
                 }
     }
 
 
     override fun onMyLocationButtonClick(): Boolean {
-        mMap.a(CameraUpdateFactory.newLatLng(sydney))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
         // Returning true consumes the click, so the map skips its default move to the device
         // location and centres on the saved city instead.
         return true

@@ -2,7 +2,7 @@ package com.jalderix.muslim.ui.location.skin
 
 import android.support.v7.widget.GridLayoutManager
 import android.widget.TextView
-import com.base.app.ui.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.easyrecyclerview.EasyRecyclerView
 import com.base.library.easyrecyclerview.decoration.SpaceDecoration
 import com.base.share_data.ShareSparse

@@ -3,7 +3,7 @@ package com.jalderix.muslim.ui.location.skin
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.base.app.ui.holder.BaseHolder
+import com.base.core.ui.holder.BaseHolder
 import com.base.library.easyrecyclerview.adapter.BaseViewHolder
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.bumptech.glide.Glide
@@ -13,7 +13,7 @@ import com.jalderix.muslim.db.kaabas.Kaabas
 //花边Adapter
 class KaabaSkinAdapter(context: Context) : RecyclerArrayAdapter<Kaabas>(context) {
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return KaabaSkinHolder(parent)
     }
 

@@ -6,7 +6,7 @@ import com.base.library.util.CollectionUtils
 import com.base.share_data.ShareSparse
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
-import com.base.ui.activity.base.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.callback.ToggleCallback
 import com.jalderix.muslim.db.scripture.Scripture
@@ -51,11 +51,11 @@ class ScriptureDetailActivity : BaseActivity(), ToggleCallback {
         // The title appears at once, before the verses finish loading.
         tv_back.text = bundle.getString("title")
         Observable.just(bundle)
-                .d(100, TimeUnit.MILLISECONDS)
-                .d(Func1 { x: Bundle -> x.getString("title").let { ScriptureDb.getInstance().queryAll(it, user.lgAll) } })
-                .b(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .a(Action1 { x: List<Scripture> -> onScripturesLoaded(x, isToggle) })
+                .delay(100, TimeUnit.MILLISECONDS)
+                .map(Func1 { x: Bundle -> x.getString("title").let { ScriptureDb.getInstance().queryAll(it, user.lgAll) } })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action1 { x: List<Scripture> -> onScripturesLoaded(x, isToggle) })
     }
 
     private val user: User by lazy { ShareSparse.getValueBy("1") as User }
@@ -74,7 +74,7 @@ class ScriptureDetailActivity : BaseActivity(), ToggleCallback {
         super.onPause()
         // Progress is stored as title, first visible verse position and clId joined by "&", so
         // position 12 gives "title&12&clId".
-        user.scriptureProgressP = tv_back.text.toString() + "&" + scriptureDetailFragment.getFirstVisiblePosition() + "&" + extras.getString("clId")
+        user.scriptureProgressP = tv_back.text.toString() + "&" + scriptureDetailFragment.firstVisiblePosition + "&" + extras.getString("clId")
         ShareDataDb.getInstance().savrOrUpdate(user)
     }
 

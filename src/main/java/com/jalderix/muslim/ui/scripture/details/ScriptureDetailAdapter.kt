@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import com.base.ui.recycler.holder.BaseHolder
+import com.base.core.ui.holder.BaseHolder
 import com.base.library.easyrecyclerview.adapter.BaseViewHolder
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.library.retrofit_rx.downlaod.DownInfo
@@ -29,7 +29,7 @@ import com.jalderix.muslim.db.scripture.ScriptureRecordDb
 import com.jalderix.muslim.ui.scripture.note.NoteActivity
 import com.jalderix.muslim.utils.PlayerUtil
 import com.jalderix.muslim.utils.TextBitmapDrawable
-import com.jalderix.muslim.utils.weak.WeakValue
+import com.jalderix.muslim.utils.weak.Weak
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -112,7 +112,7 @@ internal class ScriptureDetailAdapter(context: Context) : RecyclerArrayAdapter<S
     }
 
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
-        val adapter by WeakValue{
+        val adapter by Weak{
             this
         }
         return ScriptureViewHolder(parent, adapter!!)
@@ -177,7 +177,7 @@ internal class ScriptureDetailAdapter(context: Context) : RecyclerArrayAdapter<S
         private val quranView: TextView = `$`(R.id.tv_quran)
         val explainView: TextView = `$`(R.id.tv_explain)
         val translateView: TextView = `$`(R.id.tv_translate)
-        override fun bind(data: Scripture) {
+        override fun setData(data: Scripture) {
             explainView.text=Html.fromHtml("${data.aya_number}.${data.phonetic}") //phonetic
             translateView.text="${data.aya_number}.${data.translation}"
 

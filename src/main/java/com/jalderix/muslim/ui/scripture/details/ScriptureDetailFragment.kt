@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.base.app.base.fragment.BaseFragment
+import com.base.core.ui.fragment.BaseFragment
 import com.base.library.rxbus.RxBusProvider
 import com.base.library.util.EmptyUtil
 import com.pelnotia.time.muslim.R
@@ -16,10 +16,10 @@ import kotlinx.android.synthetic.main.fragment_scripture_detail.*
 class ScriptureDetailFragment : BaseFragment(), ToggleCallback {
 
     private val scriptureDetailAdapter by lazy {
-        ScriptureDetailAdapter(context)
+        ScriptureDetailAdapter(requireContext())
     }
     private val linearLayoutManager by lazy {
-        LinearLayoutManager(hostActivity())
+        LinearLayoutManager(rxActivity)
     }
     private var listener: ToggleCallback? = null
 
@@ -28,8 +28,8 @@ class ScriptureDetailFragment : BaseFragment(), ToggleCallback {
     }
 
     // objects: item list, then an optional ToggleCallback, then an optional flag to play the first item
-    override fun setData(vararg objects: Any?) {
-        super.setData(*objects)
+    override fun updateData(vararg objects: Any?) {
+        super.updateData(*objects)
         // A non-list first argument leaves the adapter's current items untouched. An empty list
         // clears them and shows the empty view.
         if (objects[0] is ArrayList<*>) {
@@ -55,7 +55,7 @@ class ScriptureDetailFragment : BaseFragment(), ToggleCallback {
             listener = objects[1] as ToggleCallback
             // Adapter toggles now come to this fragment first, which forwards checked ones to the
             // listener.
-            scriptureDetailAdapter.setPlayListener(this)
+            scriptureDetailAdapter.playListener = this
         }
         if (objects.size < 3) {
             return

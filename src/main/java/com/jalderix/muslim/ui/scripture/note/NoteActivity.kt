@@ -1,6 +1,6 @@
 package com.jalderix.muslim.ui.scripture.note
 
-import com.base.app.base.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.rxbus.RxBusProvider
 import com.base.library.util.EmptyUtil
 import com.base.share_data.ShareSparse

@@ -2,7 +2,7 @@ package com.jalderix.muslim.ui.scripture.search
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import com.base.app.base.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.library.util.EmptyUtil
 import com.base.share_data.ShareSparse

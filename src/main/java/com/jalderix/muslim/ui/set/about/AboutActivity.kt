@@ -6,14 +6,14 @@ import com.pelnotia.time.muslim.R
 import kotlinx.android.synthetic.main.activity_about.*
 
 class AboutActivity : BaseActivity() {
-    override fun setupContentView() {
+    override fun initLayout() {
         // The layout is set before calling super, so the base setup runs with this view already in
         // place.
         setContentView(R.layout.activity_about)
-        super.setupContentView()
+        super.initLayout()
     }
 
-    override fun initWidget() {
+    override fun initView() {
         tv_back.text = getString(com.base.library.R.string.About_us)
         tv_back.setOnClickListener { finish() }
         // Shows the version name of the installed app.

@@ -21,27 +21,27 @@ class FavoriteScriptureActivity : BaseActivity() {
      * The cast fails if the value stored under "1" is not a User.
      */
     private val user by lazy { ShareSparse.getValueBy("1") as User }
-    override fun setupContentView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_fv_sp)
-        super.setupContentView()
+        super.initLayout()
     }
 
-    override fun initWidget() {
+    override fun initView() {
         tv_back.text = getString(com.base.library.R.string.Favorites)
         tv_back.setOnClickListener { finish() }
         // The fragment is added empty; updateData fills it once the queries finish.
         addFragment(R.id.fl_fv, scriptureDetailFragment)
 
-        // The emitted savedState is not used; it only starts the chain. Each favorite record maps
+        // The emitted extras bundle is not used; it only starts the chain. Each favorite record maps
         // to one scripture looked up by its quran value and user.lgAll, keeping record order.
-        Observable.just(savedState)
-            .d(100, TimeUnit.MILLISECONDS)
+        Observable.just(extras)
+            .delay(100, TimeUnit.MILLISECONDS)
             .map {val scriptures = ScriptureRecordDb.getInstance().queryFvAll(user.id).map { ScriptureDb.getInstance().queryBy(it.quran, user.lgAll) }
                 scriptures
             }
-            .b(Schedulers.e())
-            .a(AndroidSchedulers.mainThread())
-            .a { scriptureDetailFragment.updateData(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { scriptureDetailFragment.updateData(it) }
 
     }
 

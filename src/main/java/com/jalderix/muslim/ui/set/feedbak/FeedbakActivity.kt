@@ -9,18 +9,18 @@ import com.pelnotia.time.muslim.R
 import kotlinx.android.synthetic.main.activity_feedback.*
 
 class FeedbakActivity : BaseActivity() {
-    override fun setupContentView() {
+    override fun initLayout() {
         setContentView(R.layout.activity_feedback)
-        super.setupContentView()
+        super.initLayout()
     }
 
-    override fun initWidget() {
+    override fun initView() {
         tv_back.text = getString(com.base.library.R.string.Feedback)
         tv_back.setOnClickListener { finish() }
         tv_send.setOnClickListener {
             // Stops with a prompt on an empty suggestion; the contact field is optional.
             if (StringUtils.isEmpty(etv_sug.text.toString())) {
-                showMessage(com.base.library.R.string.feedback_input)
+                showToast(com.base.library.R.string.feedback_input)
                 return@setOnClickListener
             }
             // E.g. "Nice app" with contact "x" gives "Nice app\n " + from + "x"; an empty contact

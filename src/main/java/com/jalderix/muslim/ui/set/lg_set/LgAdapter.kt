@@ -8,14 +8,14 @@ import android.widget.TextView
 import com.base.library.easyrecyclerview.adapter.BaseViewHolder
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.share_data.user.User
-import com.base.ui.base.holder.BaseHolder
+import com.base.core.ui.holder.BaseHolder
 import com.bumptech.glide.Glide
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.bean.resulte.MuslimLg
 import com.jalderix.muslim.utils.transform.CircleTransform
 
 class LgAdapter(context: Context, private val user: User) : RecyclerArrayAdapter<MuslimLg.TranslationLangBean>(context) {
-    override fun onCreateItemViewHolder(parent: ViewGroup, i: Int): BaseViewHolder<*> {
+    override fun OnCreateViewHolder(parent: ViewGroup, i: Int): BaseViewHolder<*> {
         return TranslationHolder(parent, user)
     }
 

@@ -12,7 +12,7 @@ import com.base.share_data.user.User
 import com.base.ui.base.activity.BaseActivity
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.request.LanguagesApi
-import com.jalderix.muslim.api.set.ScriptureApi
+import com.jalderix.muslim.request.QuranApi
 import com.jalderix.muslim.bean.resulte.Book
 import com.jalderix.muslim.bean.resulte.MuslimLg
 import com.jalderix.muslim.callback.PhoneticLangCallback
@@ -43,9 +43,9 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
     private val apiLazy = lazy {
         // Built on first use with the user's local language at that moment; later changes are not
         // seen by this instance.
-        ScriptureApi(false, user.getLocalLg())
+        QuranApi(false, user.getLocalLg())
     }
-    private val api: ScriptureApi
+    private val api: QuranApi
         get() = apiLazy.value
     private val lgApiLazy = lazy {
         LanguagesApi()
@@ -60,7 +60,7 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
     }
 
     override fun initData() {
-        api.setMp3(user.getMp3())
+        api.mp3 = user.getMp3()
         (httpManager.doHttpDeal(lgApi))
     }
 
@@ -115,22 +115,22 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
     override fun onResult(i: Int, o: Any?) {
         // Keeps the chosen bean on the api so onNext below saves that same selection once the
         // download finishes.
-        api.setData(o)
+        api.data = o
         // The request pairs the chosen code with the user's current value for the other part,
         // matching the local key format.
         if (o is MuslimLg.PhoneticLangBean) {
-            api.setTransliteration(o.lang_code)
-            api.setTranslate(user.getTranslate())
+            api.transliteration = o.lang_code
+            api.translate = user.getTranslate()
         }
         if (o is MuslimLg.TranslationLangBean) {
-            api.setTransliteration(user.getTransliteration())
-            api.setTranslate(o.lang_code)
+            api.transliteration = user.getTransliteration()
+            api.translate = o.lang_code
         }
         // Download, parsing and saving all run inside this chain, so the selection is saved in
         // onNext only after every sura has been stored.
         httpManager.doHttpDeal(api)
-                .a(rx.f.a_2.e())
-                .d { result ->
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map { result ->
                     // save the downloaded suras and their ayas
                     val book = JSONObject.parseObject<Book>(result, Book::class.java)
                     // An empty suras list stores nothing, yet true is still emitted and the
@@ -141,15 +141,15 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
                     }
                     true
                 }
-                .a(rx.a.b.a_2.a())
-                .b(object : Subscriber<Boolean>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : Subscriber<Boolean>() {
                     override fun onStart() {
                         super.onStart()
                         showLoading(false, null)
                     }
 
                     override fun onNext(result: Boolean?) {
-                        saveSelection(api.getData())
+                        saveSelection(api.data)
                         showToast(com.base.library.R.string.load_sp_suc)
                     }
 

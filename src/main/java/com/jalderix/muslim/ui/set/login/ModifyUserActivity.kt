@@ -2,14 +2,14 @@ package com.jalderix.muslim.ui.set.login
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.app.ui.base.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.retrofit_rx.exception.ApiException
 import com.base.library.retrofit_rx.http.HttpManager
 import com.base.library.retrofit_rx.listener.HttpOnNextListener
 import com.base.share_data.ShareSparse
 import com.base.share_data.user.User
 import com.bumptech.glide.Glide
-import com.jalderix.muslim.utils.glide.CircleTransform
+import com.jalderix.muslim.utils.transform.CircleTransform
 import com.pelnotia.time.muslim.R
 
 class ModifyUserActivity : BaseActivity(), HttpOnNextListener {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.base.app.ui.base.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.retrofit_rx.exception.ApiException
 import com.base.library.retrofit_rx.http.HttpManager
 import com.base.library.retrofit_rx.listener.HttpOnNextListener
-import com.base.library.util.StringUtil
+import com.base.library.util.StringUtils
 import com.jalderix.muslim.request.CreateUserApi
 import com.jalderix.muslim.request.SendCheckCodeApi
 import com.pelnotia.time.muslim.R
@@ -49,8 +49,8 @@ class SignUpActivity : BaseActivity(), HttpOnNextListener {
         findViewById<TextView>(R.id.tv_get_code).setOnClickListener {
             val edtEmail = findViewById<EditText>(R.id.etv_email)
             val email = edtEmail.text.toString()
-            if (StringUtil.isEmpty(email) || !StringUtil.isEmail(email)) {
-                showToastRes(com.base.library.R.string.input_error)
+            if (StringUtils.isEmpty(email) || !StringUtils.isEmail(email)) {
+                showToast(com.base.library.R.string.input_error)
                 return@setOnClickListener
             }
             sendCodeApi = SendCheckCodeApi(email)
@@ -72,9 +72,9 @@ class SignUpActivity : BaseActivity(), HttpOnNextListener {
             val edtPsd = findViewById<EditText>(R.id.etv_psd)
             val psd = edtPsd.text.toString()
 
-            if (StringUtil.isEmpty(psd) || StringUtil.isEmpty(email) || StringUtil.isEmpty(code)
-                    || !StringUtil.isEmail(email)) {
-                showToastRes(com.base.library.R.string.input_error)
+            if (StringUtils.isEmpty(psd) || StringUtils.isEmpty(email) || StringUtils.isEmpty(code)
+                    || !StringUtils.isEmail(email)) {
+                showToast(com.base.library.R.string.input_error)
                 return@setOnClickListener
             }
 
@@ -97,7 +97,7 @@ class SignUpActivity : BaseActivity(), HttpOnNextListener {
                         override fun call(second: Long?) {
                             // At tick 90 the button reappears only if no code was typed. Otherwise
                             // it stays hidden.
-                            if (second != null && second.toLong() == 90L && StringUtil.isEmpty(findViewById<EditText>(R.id.etv_code).text.toString())) {
+                            if (second != null && second.toLong() == 90L && StringUtils.isEmpty(findViewById<EditText>(R.id.etv_code).text.toString())) {
                                 findViewById<TextView>(R.id.tv_get_code).visibility = View.VISIBLE
                                 findViewById<TextView>(R.id.tv_get_code).isEnabled = true
                             } else {
@@ -115,7 +115,7 @@ class SignUpActivity : BaseActivity(), HttpOnNextListener {
             val bundle = Bundle()
             // LoginActivity receives "loginSuc" = true to mark a successful sign-up.
             bundle.putBoolean("loginSuc", true)
-            openActivityWithBundle(LoginActivity::class.java, bundle)
+            openActivity(LoginActivity::class.java, bundle)
         }
     }
 

@@ -1,11 +1,11 @@
 package com.jalderix.muslim.ui.set.login
 
 import android.view.View
-import com.base.frame.ui.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.retrofit_rx.exception.ApiException
 import com.base.library.retrofit_rx.http.HttpManager
 import com.base.library.retrofit_rx.listener.HttpOnNextListener
-import com.base.library.util.StringUtil
+import com.base.library.util.StringUtils
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.request.ForgetPasswordApi
 import com.jalderix.muslim.request.SendCheckCodeApi
@@ -34,7 +34,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
         //验证发送
         tv_get_code.setOnClickListener {
             val email = etv_email.text.toString()
-            if (!StringUtil.isEmpt(email) && StringUtil.isEmail(email)) {
+            if (!StringUtils.isEmpty(email) && StringUtils.isEmail(email)) {
                 sendCodeApi = SendCheckCodeApi(email)
                 httpManager.doHttpDeal(sendCodeApi)
                 // Disabled until the countdown ends, so another code cannot be requested while one
@@ -48,7 +48,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
             val email = etv_email.text.toString()
             val code = etv_code.text.toString()
             val psd = etv_psd.text.toString()
-            if (!StringUtil.isEmpt(psd) && !StringUtil.isEmpt(email) && !StringUtil.isEmpt(code) && StringUtil.isEmail(email)) {
+            if (!StringUtils.isEmpty(psd) && !StringUtils.isEmpty(email) && !StringUtils.isEmpty(code) && StringUtils.isEmail(email)) {
                 httpManager.doHttpDeal(ForgetPasswordApi(email, email, psd, code))
             } else showToast(com.base.library.R.string.input_error)
         }
@@ -72,7 +72,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
                     .subscribe {
                         // The button comes back only if no code has been typed by the last tick.
                         // Otherwise it stays hidden.
-                        if (it == 90L && StringUtil.isEmpt(etv_code.text.toString())) {
+                        if (it == 90L && StringUtils.isEmpty(etv_code.text.toString())) {
                             tv_get_code.visibility = View.VISIBLE
                             tv_get_code.isEnabled = true
                         } else {
@@ -84,7 +84,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
                     }
         } else {
             // After sign-up succeeds, the user goes on to the login screen.
-            jump(LoginActivity::class.java)
+            openActivity(LoginActivity::class.java)
         }
 
     }

@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.frame.ui.holder.BaseHolder
+import com.base.core.ui.holder.BaseHolder
 import com.base.library.easyrecyclerview.adapter.BaseViewHolder
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.share_data.user.User
 import com.bumptech.glide.Glide
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.bean.resulte.MuslimLg
-import com.jalderix.muslim.utils.image.CircleTransform
+import com.jalderix.muslim.utils.transform.CircleTransform
 
 class Mp3LangAdapter(context: Context, private val user: User) : RecyclerArrayAdapter<MuslimLg.Mp3LangBean>(context) {
     override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
@@ -25,7 +25,7 @@ class Mp3LangAdapter(context: Context, private val user: User) : RecyclerArrayAd
         private val author: TextView = `$`(R.id.tv_author)
         private val in_down: ImageView = `$`(R.id.iv_choice)
 
-        override fun bind(data: MuslimLg.Mp3LangBean) {
+        override fun setData(data: MuslimLg.Mp3LangBean) {
             Glide.with(context)
                     .load(data.icon)
                     .transform(CircleTransform(context))

@@ -2,7 +2,7 @@ package com.jalderix.muslim.ui.set.mp3_set
 
 import android.support.v7.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONObject
-import com.base.frame.ui.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.library.retrofit_rx.exception.ApiException
 import com.base.library.retrofit_rx.http.HttpManager
@@ -88,7 +88,7 @@ class Mp3SetAcitivity : BaseActivity(), HttpOnNextListener, ConfirmListener {
                 .subscribe(object : Subscriber<Boolean>() {
                     override fun onStart() {
                         super.onStart()
-                        setLoading(false, null)
+                        showLoading(false, null)
                     }
 
                     override fun onCompleted() {

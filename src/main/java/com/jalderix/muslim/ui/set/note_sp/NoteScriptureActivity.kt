@@ -32,19 +32,19 @@ class NoteScriptureActivity : BaseActivity() {
         super.initLayout()
     }
 
-    override fun initExtras() {
+    override fun initData() {
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         (findViewById(R.id.tv_back) as TextView).text = getString(com.base.library.R.string.note)
-        findViewById(R.id.tv_back).setOnClickListener {
+        findViewById<TextView>(R.id.tv_back).setOnClickListener {
             finish()
         }
         addFragment(R.id.fl_fv, scriptureDetailFragment)
 
         // Load the user's noted verses off the main thread, then hand them to the fragment
-        Observable.just(bundle)
+        Observable.just(extras)
                 .delay(100, TimeUnit.MILLISECONDS)
                 .map {
                     // User is first read here, on the io thread, and an empty note list reaches
@@ -59,7 +59,7 @@ class NoteScriptureActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { cs ->
-                    scriptureDetailFragment.run(cs)
+                    scriptureDetailFragment.updateData(cs)
                 }
     }
 }

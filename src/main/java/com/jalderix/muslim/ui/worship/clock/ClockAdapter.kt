@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.app.ui.holder.BaseHolder
+import com.base.core.ui.holder.BaseHolder
 import com.base.library.easyrecyclerview.adapter.BaseViewHolder
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.library.util.Analytics
@@ -61,7 +61,7 @@ class ClockAdapter(context: Context) : RecyclerArrayAdapter<ClockMp3>(context), 
         }
     }
 
-    override fun onStart() {
+    override fun onStart2() {
         LogUtils.error("--->start")
         playingClock?.playState = PLAY_STATE_PLAYING
         notifyItemChanged(playingPosition)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
-import com.base.app.ui.dialog.BaseDialog
+import com.base.ui.base.dialog.BaseDialog
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.callback.IndexCallback
 

@@ -20,7 +20,7 @@ import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.bean.resulte.Address
 import com.jalderix.muslim.geocode.AddressGeocodeApi
 import com.jalderix.muslim.ui.MainActivity
-import com.jalderix.muslim.ui.common.alert_dialog.AlertDialog
+import com.jalderix.muslim.ui.dialog.ConfirmDialog
 import com.jalderix.muslim.ui.dialog.ConfirmListener
 import com.jalderix.muslim.utils.angle.AngleCalculator
 import com.jalderix.muslim.utils.address.AddressListener
@@ -52,13 +52,13 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
      * Shown when leaving with no location chosen. Confirming (type 0) opens MainActivity with
      * "exit" set to true.
      */
-    private val alertDialog: AlertDialog by lazy { AlertDialog(this@SetLocationActivity, null, getString(com.base.library.R.string.no_location), null
+    private val alertDialog: ConfirmDialog by lazy { ConfirmDialog(this@SetLocationActivity, null, getString(com.base.library.R.string.no_location), null
             , object : ConfirmListener {
         override fun onResult(type: Int, value: Any?) {
             if (type == 0) {
-                bundle = Bundle()
-                bundle?.putBoolean("exit",true)
-                openActivity(MainActivity::class.java, bundle)
+                extras = Bundle()
+                extras?.putBoolean("exit",true)
+                openActivity(MainActivity::class.java, extras)
             }
         }
     }) }
@@ -66,10 +66,10 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
         setContentView(R.layout.activity_set_location_map)
         super.initLayout()
     }
-    override fun initExtras() {
+    override fun initData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<TextView>(R.id.tv_back).text = getString(com.base.library.R.string.set_location)
         findViewById<TextView>(R.id.tv_back).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.tv_determinal).setOnClickListener { setCityDialog.show() }
@@ -104,7 +104,7 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
         // The loading indicator is dismissed on both the success path and the error path.
         HttpManager().doHttpDeal(AddressGeocodeApi(city,getString(R.string.mapapikey),user.localLg)).subscribe(Action1 {
             res ->
-            dismissLoading()
+            hideLoading()
             val address = JSONObject.parseObject(res as String,Address::class.java)
             // A response without coordinates leaves the user unchanged and only shows the city
             // error.
@@ -125,7 +125,7 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
             }
         }, Action1<Throwable> {
             showToast(getString(com.base.library.R.string.city_error))
-            dismissLoading()
+            hideLoading()
         })
     }
 
@@ -152,7 +152,7 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
         // Nothing is saved when no location was chosen. Otherwise newAngle is recomputed from the
         // current lat/lng before the user is updated and stored.
         if (markerOptions!=null) {
-            user.newAngle = AngleCalculator.calculate(user.lat, user.lng)
+            user.newAngle = AngleCalculator.calculateAngle(user.lat, user.lng)
             UserUpdater().update(user)
             ShareDataDb.getInstance().savrOrUpdate(user)
         }

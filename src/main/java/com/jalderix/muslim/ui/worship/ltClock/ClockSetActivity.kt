@@ -3,7 +3,7 @@ package com.jalderix.muslim.ui.worship.ltClock
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
-import com.base.app.ui.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.share_data.ShareSparse
 import com.base.share_data.user.User
 import com.pelnotia.time.muslim.R
@@ -38,7 +38,7 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
     /////////////////////// initData ///////////////////////
 
     override fun initData() {
-        clocks = ClockDb.getInstance().queryBy(bundle.getString("icon"))
+        clocks = ClockDb.getInstance().queryBy(extras.getString("icon"))
 
         // Build the ringtone list and mark the one currently set on the clock
         val clockNames = resources.getStringArray(com.base.library.R.array.local_clock_mp3)
@@ -143,11 +143,11 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
 
     override fun onPause() {
         super.onPause()
-        if (changed || adapter.isChoiceMade()) {
+        if (changed || adapter.isChoiceMade) {
             user.refresh = 2
             // Clocks are written to the database only when some ringtone is marked chosen;
             // otherwise playback stops and the method returns without saving.
-            adapter.getItems().find { it.isChoice }?.let {
+            adapter.allData.find { it.isChoice }?.let {
                 // Save the chosen ringtone on every clock
                 clocks!!.forEach {cloc->
                     cloc.clockVoicePath = it.path

@@ -3,21 +3,21 @@ package com.jalderix.muslim.ui.worship.wallpaper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.base.core.ui.activity.BaseActivity
-import com.base.library.util.IconUtil
+import com.base.ui.base.activity.BaseActivity
+import com.base.library.util.ImageUtils
 import com.base.share_data.ShareSparse
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
-import com.bumptech.glide.e_2
+import com.bumptech.glide.Glide
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.db.clock.Clock
 import com.jalderix.muslim.db.clock.ClockDb
 import com.jalderix.muslim.utils.TimeFormatConfig
 import com.trello.rxlifecycle.android.ActivityEvent
-import rx.a.b.a_2
-import rx.b.b
-import rx.b.e
-import rx.d_2
+import rx.android.schedulers.AndroidSchedulers
+import rx.functions.Action1
+import rx.functions.Func1
+import rx.Observable
 import java.util.concurrent.TimeUnit
 
 class PreviewWallPaperActivity : BaseActivity()
@@ -31,10 +31,10 @@ class PreviewWallPaperActivity : BaseActivity()
         ShareSparse.getValueBy("1") as User
     }
 
-    override fun initContentView()
+    override fun initLayout()
     {
         setContentView(R.layout.activity_preview_wallpaper)
-        super.initContentView()
+        super.initLayout()
     }
 
 
@@ -58,16 +58,16 @@ class PreviewWallPaperActivity : BaseActivity()
 
     override fun initView()
     {
-        e_2.a(this).a(extras.getString("img_path")).c().a(findViewById(R.id.iv_wall) as ImageView)
-        findViewById(R.id.tv_cancel)!!.setOnClickListener { finish() }
-        findViewById(R.id.tv_set)!!.setOnClickListener {
+        Glide.with(this).load(extras.getString("img_path")).centerCrop().into(findViewById(R.id.iv_wall) as ImageView)
+        findViewById<View>(R.id.tv_cancel)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_set)!!.setOnClickListener {
 
             // Uses the same "img_path" extra that was shown in the preview, then persists the
             // user.
             user.setHomeBg(extras.getString("img_path"))
             user.setRefresh(1)
             ShareDataDb.getInstance().savrOrUpdate(user)
-            showMessage(com.base.library.R.string.set_wallpapers)
+            showToast(com.base.library.R.string.set_wallpapers)
             finish()
         }
     }
@@ -80,7 +80,7 @@ class PreviewWallPaperActivity : BaseActivity()
         var timeFormat = user.getTimeFormat()
 
 
-        if (timeFormat == null || timeFormat != TimeFormatConfig().hourFormat)
+        if (timeFormat == null || timeFormat != TimeFormatConfig().format12)
         {
 
             (findViewById(R.id.tv_current_time) as TextView).text = clock.showTime
@@ -97,7 +97,7 @@ class PreviewWallPaperActivity : BaseActivity()
         }
 
         (findViewById(R.id.tv_pray_name) as TextView).text = clock.prytimeName
-        (findViewById(R.id.iv_pray_name) as ImageView).setImageResource(IconUtil.getIconRes(clock.iconId))
+        (findViewById(R.id.iv_pray_name) as ImageView).setImageResource(ImageUtils.getIconRes(clock.iconId))
 
         // The target is the clock time minus preMunite minutes. Example: clock 10 minutes ahead
         // with preMunite 5 gives 300000 ms, so the first tick shows 00:05:00.
@@ -105,12 +105,12 @@ class PreviewWallPaperActivity : BaseActivity()
                 clock.preMunite.toLong()) - now
         // Ticks stop when the activity is destroyed, so the callback never touches views after
         // that.
-        d_2
-                .a(1, TimeUnit.SECONDS)
-                .a(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-                .d(CountdownFormatter(TimeUnit.MILLISECONDS.toSeconds(timeInMills)))
-                .a(a_2.a())
-                .a(object : b<String> {
+        Observable
+                .interval(1, TimeUnit.SECONDS)
+                .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
+                .map(CountdownFormatter(TimeUnit.MILLISECONDS.toSeconds(timeInMills)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Action1<String> {
                     override fun call(goTime: String) {
                         (findViewById(R.id.tv_go_time) as TextView).text = goTime
                     }
@@ -120,7 +120,7 @@ class PreviewWallPaperActivity : BaseActivity()
 
     // Formats the remaining seconds as HH:mm:ss and counts down by one second per call
     private class CountdownFormatter(private var remaining: Long) :
-            e<Long, String> {
+            Func1<Long, String> {
 
         /**
          * The argument is ignored. Each call lowers the remaining time by one second. Example:

@@ -3,7 +3,7 @@ package com.jalderix.muslim.ui.worship.wallpaper
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.widget.TextView
-import com.base.core.ui.activity.BaseActivity
+import com.base.ui.base.activity.BaseActivity
 import com.base.library.easyrecyclerview.EasyRecyclerView
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.library.easyrecyclerview.decoration.SpaceDecoration
@@ -21,10 +21,10 @@ class WallpaperActivity : BaseActivity()
         WallpaperAdapter(this@WallpaperActivity)
     }
 
-    override fun initContentView()
+    override fun initLayout()
     {
         setContentView(R.layout.activity_wallpaper)
-        super.initContentView()
+        super.initLayout()
     }
 
     override fun initData()
@@ -58,7 +58,7 @@ class WallpaperActivity : BaseActivity()
                 var path = (adapter.getItem(position) as Wallpaper).path
                 // The key must match the "img_path" extra that PreviewWallPaperActivity reads.
                 bundle.putString("img_path", path)
-                launchActivity(PreviewWallPaperActivity::class.java, bundle)
+                openActivity(PreviewWallPaperActivity::class.java, bundle)
             }
         })
     }

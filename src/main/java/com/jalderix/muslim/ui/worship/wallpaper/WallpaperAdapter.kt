@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.base.core.ui.holder.BaseHolder
 import com.base.library.easyrecyclerview.adapter.BaseViewHolder
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
-import com.bumptech.glide.e_2
+import com.bumptech.glide.Glide
 import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.db.wallpaper.Wallpaper
 
@@ -22,19 +22,19 @@ class WallpaperAdapter(context: Context) : RecyclerArrayAdapter<Wallpaper>(conte
         init
         {
             // The cast throws if iv_wall in holder_home_wallpaper is not an ImageView.
-            val view: View = findView(R.id.iv_wall)
+            val view: View = `$`(R.id.iv_wall)
             wallpaperView = view as ImageView
         }
 
         override fun setData(data: Wallpaper)
         {
             // Runs on every bind. Holders are reused, so each bind replaces the previous image.
-            e_2.b(getContext()).a(data.path).a(wallpaperView)
+            Glide.with(getContext()).load(data.path).into(wallpaperView)
         }
 
     }
 
-    override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*>
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*>
     {
        return   WallpaperHolder(parent)
     }

@@ -2,7 +2,7 @@ package com.jalderix.muslim.utils
 
 import android.media.MediaPlayer
 import com.base.library.retrofit_rx.RxRetrofitApp
-import com.base.library.util.EmptyUtils
+import com.base.library.util.EmptyUtil
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import rx.Observable
@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers
  * <P>
  * 　　1、播放地址本地或远程
  */
-class AudioPlayer() {
+class PlayerUtil() {
     /**
      * Progress ticks start only in the listener constructors; a player made with the no-arg
      * constructor never reports progress.
@@ -48,7 +48,7 @@ class AudioPlayer() {
     private var mediaPlayer: MediaPlayer?
     private var paused: Boolean = false
     private var playing: Boolean = false
-    private var listener: AudioPlayer.PlaybackListener? = null
+    private var listener: PlayerUtil.PlaybackListener? = null
     private var playCount: Int = 0
     private var lastPath: String? = null
 
@@ -78,7 +78,7 @@ class AudioPlayer() {
      * 播放
      */
     fun play(path: String) {
-        if (EmptyUtils.isEmpty(path) || path == lastPath) return
+        if (EmptyUtil.isEmpty(path) || path == lastPath) return
         try {
             // reset returns the player to Idle so a new data source can be set after an earlier
             // track.

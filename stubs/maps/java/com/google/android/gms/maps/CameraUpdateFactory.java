@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the Google Maps SDK (which draws maps only through Google Play services,
+ * absent here). It keeps the public API names of the members the app calls, and nothing more.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(latLng);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Plain stand-in for the Google Maps SDK (which draws maps only through Google Play services,
+ * absent here). It keeps the public API names of the members the app calls, and nothing more.
+ */
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}
