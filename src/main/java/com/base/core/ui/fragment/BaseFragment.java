@@ -41,6 +41,11 @@ public abstract class BaseFragment extends Fragment {
     public void updateData(Object... args) {
     }
 
+    /** The fragment's view; support 28 has no requireView() of its own. */
+    public View requireView() {
+        return getView();
+    }
+
     public RxAppCompatActivity getRxActivity() {
         return (RxAppCompatActivity) getActivity();
     }
