@@ -9,11 +9,13 @@ import com.base.core.ui.fragment.BaseFragment
 import com.base.library.rxbus.RxBusProvider
 import com.base.library.util.EmptyUtil
 import com.pelnotia.time.muslim.R
+import com.jalderix.muslim.bean.event.ScriptureUpdateEvent
 import com.jalderix.muslim.callback.ToggleCallback
 import com.jalderix.muslim.db.scripture.Scripture
 import kotlinx.android.synthetic.main.fragment_scripture_detail.*
+import rx.functions.Action1
 
-class ScriptureDetailFragment : BaseFragment(), ToggleCallback {
+class ScriptureDetailFragment : BaseFragment(), ToggleCallback, Action1<Any> {
 
     private val scriptureDetailAdapter by lazy {
         ScriptureDetailAdapter(requireContext())
@@ -70,6 +72,15 @@ class ScriptureDetailFragment : BaseFragment(), ToggleCallback {
 
     override fun initData() {
         RxBusProvider.getDefault().register(this)
+    }
+
+    // A note saved in NoteActivity reaches its row here, so the row shows it and a later read or
+    // favourite mark updates that record instead of replacing it with one without the note.
+    override fun call(event: Any) {
+        if (event is ScriptureUpdateEvent) {
+            scriptureDetailAdapter.getItem(event.position).scriptureRecord = event.scriptureRecord
+            scriptureDetailAdapter.notifyItemChanged(event.position)
+        }
     }
 
     override fun initView() {
