@@ -114,15 +114,15 @@ public class ClockDb {
     }
 
     /**
-     * Every clock, by prayer time. Any exception yields an empty list, so this never returns null.
+     * Every clock, by day and prayer time. Any exception yields an empty list, so this never returns null.
      */
     public List<Clock> queryAll() {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         try {
-            // The day breaks ties: with a night-portion rule Isha can fall on the next day's Fajr.
+            // Day first: with a night-portion rule Isha can fall minutes after the next day's Fajr.
             return daoSession.getClockDao().queryBuilder()
-                    .orderAsc(ClockDao.Properties.TimeMill, ClockDao.Properties.TimeYMD).list();
+                    .orderAsc(ClockDao.Properties.TimeYMD, ClockDao.Properties.TimeMill).list();
         } catch (Exception e) {
             return Collections.emptyList();
         }
