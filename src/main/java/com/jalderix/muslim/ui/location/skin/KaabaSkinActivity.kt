@@ -48,7 +48,7 @@ class KaabaSkinActivity : BaseActivity() {
             // Grid lists every stored Kaabas row; an empty table shows an empty grid.
             addAll(KaabasDb.getInstance().queryAll())
             setOnItemClickListener {
-                if (null == qiblaDialog)
+                // Built anew on every click: its listener applies the position of this click.
                     qiblaDialog = ConfirmDialog(
                             this@KaabaSkinActivity,
                             null,
@@ -75,7 +75,7 @@ class KaabaSkinActivity : BaseActivity() {
                             }
                         }
                     })
-                // Non-null here, since the dialog is assigned just above on the first click.
+                // Non-null here, since the dialog is assigned just above.
                 qiblaDialog!!.show()
             }
         }
