@@ -127,6 +127,7 @@ class SettingsFragment : BaseFragment() {
             HintDialog(requireContext(), object : HintDialog.ClickListener {
                 override fun onClick(v: View, type: Any) {
                     user.isLogin = false
+                    ShareDataDb.getInstance().savrOrUpdate(user)
                     tv_exit.visibility = View.GONE
                 }
             }).show(null, getString(R.string.log_out_deter))
