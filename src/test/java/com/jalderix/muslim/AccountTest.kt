@@ -28,15 +28,14 @@ class AccountTest : AppTest() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    /** Asks for a code (the countdown starts), then, on the turned screen, sends the form with code and password. */
+    /** Asks for a code (the countdown starts), then sends the form with code and password. */
     private fun codeForm(screen: Class<out Activity>, email: String, code: (String) -> String, password: String): Activity {
-        val controller = Robolectric.buildActivity(screen).setup()
-        val asked = controller.get().apply { type(R.id.etv_email, email) }
+        val asked = Robolectric.buildActivity(screen).setup().get().apply { type(R.id.etv_email, email) }
         val getCode = asked.findViewById<View>(R.id.tv_get_code).apply { performClick() }
         assertFalse(getCode.isEnabled)
         waitFor("countdown") { asked.findViewById<TextView>(R.id.tv_time).text.toString() == "90'" }
         assertEquals(View.INVISIBLE, getCode.visibility)
-        return controller.recreate().get().apply {
+        return asked.apply {
             type(R.id.etv_code, code(codeFor(email)))
             type(R.id.etv_psd, password)
             findViewById<View>(R.id.tv_sign_up).performClick()

@@ -36,7 +36,8 @@ public class MuslimLg {
         this.translation_lang = translation_lang;
     }
 
-    public static class Mp3LangBean {
+    /** The fields every language entry has. */
+    public static class LangBean {
         private String lang_code;
         private String display_name;
         private String author;
@@ -75,81 +76,12 @@ public class MuslimLg {
         }
     }
 
-    public static class PhoneticLangBean {
-        private String lang_code;
-        private String display_name;
-        private String author;
-        private String icon;
-
-        public String getLang_code() {
-            return lang_code;
-        }
-
-        public void setLang_code(String lang_code) {
-            this.lang_code = lang_code;
-        }
-
-        public String getDisplay_name() {
-            return display_name;
-        }
-
-        public void setDisplay_name(String display_name) {
-            this.display_name = display_name;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public void setAuthor(String author) {
-            this.author = author;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
+    public static class Mp3LangBean extends LangBean {
     }
 
-    public static class TranslationLangBean {
-        private String lang_code;
-        private String display_name;
-        private String author;
-        private String icon;
+    public static class PhoneticLangBean extends LangBean {
+    }
 
-        public String getLang_code() {
-            return lang_code;
-        }
-
-        public void setLang_code(String lang_code) {
-            this.lang_code = lang_code;
-        }
-
-        public String getDisplay_name() {
-            return display_name;
-        }
-
-        public void setDisplay_name(String display_name) {
-            this.display_name = display_name;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
-
-        public void setAuthor(String author) {
-            this.author = author;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public void setIcon(String icon) {
-            this.icon = icon;
-        }
+    public static class TranslationLangBean extends LangBean {
     }
 }
