@@ -26,9 +26,6 @@ class LoginActivity : BaseActivity(), HttpOnNextListener {
         super.initLayout()
     }
 
-    override fun initData() {
-    }
-
     override fun initView() {
         findViewById<TextView>(R.id.tv_back).setOnClickListener {
             finish()
