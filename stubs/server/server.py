@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-# Stand-in for the app's backend (languages, quran, users/*, verse audio and icons under files/) and for
+# Stand-in for the app's backend (languages, quran, users/*, verse audio, icons and head photos under files/) and for
 # Google's geocoding service (maps/api/geocode/json). Neither is reachable here; this server does their
 # work on the small data files beside it (quran.json, cities.json, files/verse.mp3).
 # Python 3 standard library only. Start: python3 stubs/server/server.py [--port N] [--codes-file PATH]
@@ -131,11 +131,17 @@ def set_password(email, username, password):
                     "hash": hash_password(password, salt)}
 
 
-def public(user):
-    return {"email": user["email"], "username": user["username"]}
+def head_name(email):
+    """The name of the account's head photo under files/ (made like the language icons)."""
+    return "head_" + hashlib.sha1(email.encode("utf-8")).hexdigest()[:16]
 
 
-def send_check_code(body):
+def public(user, root):
+    return {"email": user["email"], "username": user["username"],
+            "headUrl": "%s/files/%s.png" % (root, head_name(user["email"]))}
+
+
+def send_check_code(body, root):
     email = field(body, "email").lower()
     if "@" not in email:
         raise Failure("Please enter a valid e-mail")
@@ -149,7 +155,7 @@ def send_check_code(body):
     return {"email": email}
 
 
-def users_create(body):
+def users_create(body, root):
     email, password = field(body, "email").lower(), field(body, "password")
     if "@" not in email or not password:
         raise Failure("Please enter an e-mail and a password")
@@ -158,10 +164,10 @@ def users_create(body):
             raise Failure("This e-mail is already registered")
         take_code(email, field(body, "checkCode"))
         set_password(email, field(body, "username"), password)
-        return public(USERS[email])
+        return public(USERS[email], root)
 
 
-def forget_password(body):
+def forget_password(body, root):
     email, password = field(body, "email").lower(), field(body, "password")
     if "@" not in email or not password:
         raise Failure("Please enter an e-mail and a password")
@@ -170,16 +176,16 @@ def forget_password(body):
             raise Failure("This e-mail is not registered")
         take_code(email, field(body, "checkCode"))
         set_password(email, USERS[email]["username"], password)
-        return public(USERS[email])
+        return public(USERS[email], root)
 
 
-def login(body):
+def login(body, root):
     email, password = field(body, "email").lower(), field(body, "password")
     with LOCK:
         user = USERS.get(email)
     if user is None or not hmac.compare_digest(user["hash"], hash_password(password, user["salt"])):
         raise Failure("Wrong e-mail or password")
-    return public(user)
+    return public(user, root)
 
 
 USER_ROUTES = {"/users/send_check_code": send_check_code, "/users/users_create": users_create,
@@ -253,7 +259,9 @@ def file_body(name):
         if m.group(1) in codes_of("mp3_lang") and sura and 1 <= int(m.group(3)) <= len(sura["ayas"]):
             return "audio/mpeg", VERSE_MP3
         return None
-    if name.endswith(".png") and name[:-4] in {item["icon"] for key in LIST_KEYS for item in QURAN[key]}:
+    with LOCK:
+        heads = {head_name(email) for email in USERS}
+    if name.endswith(".png") and name[:-4] in heads | {item["icon"] for key in LIST_KEYS for item in QURAN[key]}:
         with LOCK:
             if name not in ICONS:
                 ICONS[name] = png(name[:-4])
@@ -321,7 +329,7 @@ class Handler(BaseHTTPRequestHandler):
             body = json.loads(raw.decode("utf-8")) if raw.strip() else {}
         except ValueError:
             body = {k: v[0] for k, v in parse_qs(raw.decode("utf-8", "replace")).items()}
-        self.envelope(lambda: route(body if isinstance(body, dict) else {}))
+        self.envelope(lambda: route(body if isinstance(body, dict) else {}, self.root()))
 
     def send_file(self, name):
         found = file_body(name)

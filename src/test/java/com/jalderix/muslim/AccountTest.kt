@@ -9,7 +9,10 @@ import android.widget.TextView
 import com.base.share_data.ShareSparse
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
+import com.base.library.util.DateUtils
 import com.bumptech.glide.request.GenericRequest
+import com.jalderix.muslim.ui.MainActivity
+import com.jalderix.muslim.ui.WelcomeActivity
 import com.jalderix.muslim.ui.set.login.LoginActivity
 import com.jalderix.muslim.ui.set.login.ModifyUserActivity
 import com.jalderix.muslim.ui.set.login.SignUpActivity
@@ -28,27 +31,28 @@ class AccountTest : AppTest() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
-    /** Asks for a code (the countdown starts), then sends the form with code and password. */
+    /** Asks for a code (the countdown starts), then sends the form with code and password on a later visit. */
     private fun codeForm(screen: Class<out Activity>, email: String, code: (String) -> String, password: String): Activity {
         val asked = Robolectric.buildActivity(screen).setup().get().apply { type(R.id.etv_email, email) }
         val getCode = asked.findViewById<View>(R.id.tv_get_code).apply { performClick() }
         assertFalse(getCode.isEnabled)
         waitFor("countdown") { asked.findViewById<TextView>(R.id.tv_time).text.toString() == "90'" }
         assertEquals(View.INVISIBLE, getCode.visibility)
-        return asked.apply {
+        asked.finish()
+        return Robolectric.buildActivity(screen).setup().get().apply {
+            type(R.id.etv_email, email)
             type(R.id.etv_code, code(codeFor(email)))
             type(R.id.etv_psd, password)
             findViewById<View>(R.id.tv_sign_up).performClick()
         }
     }
 
-    private fun opened(screen: Activity): Intent {
+    private fun opened(screen: Activity, next: Class<out Activity> = LoginActivity::class.java): Intent {
         waitFor("next screen") { shadowOf(screen).peekNextStartedActivity() != null }
-        return shadowOf(screen).nextStartedActivity.also { assertEquals(LoginActivity::class.java.name, it.component!!.className) }
+        return shadowOf(screen).nextStartedActivity.also { assertEquals(next.name, it.component!!.className) }
     }
 
-    private fun logIn(email: String, password: String): Boolean {
-        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun logIn(email: String, password: String, screen: Activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()): Boolean {
         screen.type(R.id.etv_email, email)
         screen.type(R.id.etv_psd, password)
         val toasts = ShadowToast.shownToastCount()
@@ -57,13 +61,37 @@ class AccountTest : AppTest() {
         return screen.isFinishing
     }
 
+    private fun photoModel(view: ImageView): Any? {
+        waitFor("photo") { view.drawable != null }
+        return GenericRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(view.tag)
+    }
+
+    /** From the settings tab's account row: login, its links, sign-up, the login's head photo, the log-out row. */
     @Test
-    fun signUpWithTheLoggedCodeThenLogIn() {
-        ShareSparse.putValue("1", User(), true)
+    fun accountRowSignUpAndLogIn() {
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        user.tody = DateUtils.getCurrentDate("yyyy-MM-dd")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.btn_set).performClick()
+        val account = main.get().findViewById<View>(R.id.tv_account).apply { performClick() }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, opened(main.get())).setup().get()
+        login.findViewById<View>(R.id.tv_sign_up).performClick()
+        opened(login, SignUpActivity::class.java)
+        login.findViewById<View>(R.id.tv_forget).performClick()
+        opened(login, SignUpActivity2::class.java)
+
         assertTrue(opened(codeForm(SignUpActivity::class.java, "ann@example.org", { it }, "secret1")).getBooleanExtra("loginSuc", false))
-        assertTrue(logIn("ann@example.org", "secret1"))
-        assertTrue(user.isLogin)
-        assertTrue((ShareDataDb.getInstance().queryBy("1") as User).isLogin)
+        main.pause()
+        assertTrue(logIn("ann@example.org", "secret1", login))
+        main.resume()
+        assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.tv_exit).visibility)
+        val stored = ShareDataDb.getInstance().queryBy("1") as User
+        assertTrue(stored.isLogin)
+        assertTrue(stored.headUrl, stored.headUrl.startsWith("${server}files/"))
+
+        account.performClick()
+        val profile = Robolectric.buildActivity(ModifyUserActivity::class.java, opened(main.get(), ModifyUserActivity::class.java)).setup().get()
+        assertEquals(stored.headUrl, photoModel(profile.findViewById(R.id.iv_user)))
     }
 
     @Test
@@ -80,16 +108,11 @@ class AccountTest : AppTest() {
         assertTrue(logIn("bob@example.org", "new-pass"))
     }
 
-    /** Logged in, the head photo comes from its URL; logged out, the default photo shows. */
+    /** Logged out, the default photo shows. */
     @Test
-    fun profilePhoto() {
-        val photo = "${server}files/alafasy.png"
-        ShareSparse.putValue("1", User().apply { isLogin = true; headUrl = photo }, true)
-        for (model in listOf<Any>(photo, com.base.library.R.mipmap.user_default_photo)) {
-            val view = Robolectric.buildActivity(ModifyUserActivity::class.java).setup().get().findViewById<ImageView>(R.id.iv_user)
-            waitFor("photo") { view.drawable != null }
-            assertEquals(model, GenericRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(view.tag))
-            user.isLogin = false
-        }
+    fun loggedOutProfileShowsTheDefaultPhoto() {
+        ShareSparse.putValue("1", User(), true)
+        val view = Robolectric.buildActivity(ModifyUserActivity::class.java).setup().get().findViewById<ImageView>(R.id.iv_user)
+        assertEquals(com.base.library.R.mipmap.user_default_photo, photoModel(view))
     }
 }

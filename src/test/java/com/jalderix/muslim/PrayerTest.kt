@@ -7,6 +7,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -137,12 +138,21 @@ class PrayerTest : AppTest() {
     }
 
     @Test
-    fun reminderSettingsOfAPrayerApplyToAllItsDays() {
-        storeUser(51.5074, -0.1278)
+    fun reminderSettingsOfAPrayerApplyToAllItsDaysAndItsPendingAlarm() {
+        storeUser(21.42, clockReads(13.0)) // after Dhuhr, before Asr: Asr's alarm is pending
         UserUpdater().update(user)
-        val intent = Intent(app, ClockSetActivity::class.java).putExtra("icon", "dhuhr")
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); players += shadow }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val intent = Intent(app, ClockSetActivity::class.java).putExtra("icon", "asr")
         val screen = Robolectric.buildActivity(ClockSetActivity::class.java, intent).setup()
         val a = screen.get()
+        // A ringtone preview, and another after the screen was paused and resumed
+        val recycler = a.erc.getChildAt(0) as RecyclerView
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.pw_beep).performClick()
+        screen.pause().resume()
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.pw_beep).performClick()
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
         val found = ArrayList<View>()
         a.window.decorView.findViewsWithText(found, "Bell", View.FIND_VIEWS_WITH_TEXT)
         found.single { it.id == R.id.tv_name }.performClick()
@@ -154,12 +164,13 @@ class PrayerTest : AppTest() {
         assertEquals("10" + a.getString(string.min), a.tv_pre_time.text.toString())
         screen.pause()
 
-        val rows = db.queryBy("dhuhr")
+        val rows = db.queryBy("asr")
         assertEquals(2, rows.size)
         rows.forEach {
             assertEquals(listOf(1, 10, it.timeMill - 600_000, "clock_mp3/bell.mp3"), listOf(it.clockType, it.preMunite, it.clockTime, it.clockVoicePath))
         }
         assertEquals(2, user.refresh)
+        assertEquals(rows[0].clockTime, shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!.triggerAtTime)
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.jalderix.muslim
 
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
+import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.RotateAnimation
 import android.view.animation.Transformation
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.base.library.easyrecyclerview.EasyRecyclerView
 import com.base.library.util.DateUtils
@@ -19,6 +24,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.jalderix.muslim.ui.MainActivity
+import com.jalderix.muslim.ui.WelcomeActivity
 import com.jalderix.muslim.ui.location.map.LocationMapActivity
 import com.jalderix.muslim.ui.location.skin.KaabaSkinActivity
 import com.jalderix.muslim.ui.worship.location.SetLocationActivity
@@ -29,8 +35,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import rx.plugins.RxJavaHooks
+import rx.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 
 class QiblaTest : AppTest() {
 
@@ -53,21 +63,43 @@ class QiblaTest : AppTest() {
     private fun near(expected: LatLng, actual: LatLng, degrees: Double = 1e-9) =
         assertTrue("$actual", Math.abs(expected.latitude - actual.latitude) < degrees && Math.abs(expected.longitude - actual.longitude) < degrees)
 
-    @Test
-    fun compassPointsAtTheStoredBearingAndLooksUpAMissingCity() {
-        storeUser(null)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.btn_scripture).performClick()
-        waitFor("city") { main.findViewById<TextView>(R.id.tv_lcoal_position).text == "London" }
-        assertEquals("London", (ShareDataDb.getInstance().queryBy("1") as User).city)
-
-        val turn = main.findViewById<View>(R.id.iv_compress_point).animation
+    /** The angle the pointer's rotation ends at, once its image is in. */
+    private fun pointerAngle(pointer: ImageView): Double {
+        waitFor("pointer image") { pointer.drawable != null }
+        val turn = pointer.animation
+        assertTrue("$turn", turn is RotateAnimation)
         val t = Transformation()
         turn.initialize(100, 100, 100, 100)
         turn.getTransformation(SystemClock.uptimeMillis(), t)
         turn.getTransformation(SystemClock.uptimeMillis() + 1000, t)
         val m = FloatArray(9).also { t.matrix.getValues(it) }
-        assertEquals(user.newAngle, (Math.toDegrees(Math.atan2(m[3].toDouble(), m[0].toDouble())) + 360) % 360, 0.01)
+        return (Math.toDegrees(Math.atan2(m[3].toDouble(), m[0].toDouble())) + 360) % 360
+    }
+
+    @Test
+    fun compassPointsAtTheStoredBearingAndLooksUpAMissingCity() {
+        storeUser(null)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        main.findViewById<View>(R.id.btn_scripture).performClick()
+        waitFor("city") { main.findViewById<TextView>(R.id.tv_lcoal_position).text == "London" }
+        assertEquals("London", (ShareDataDb.getInstance().queryBy("1") as User).city)
+        val pointer = main.findViewById<ImageView>(R.id.iv_compress_point)
+        assertEquals(user.newAngle, pointerAngle(pointer), 0.01)
+
+        // Back from a skin change: the new pointer image comes after the 100 ms delay that turns it.
+        val delay = TestScheduler()
+        RxJavaHooks.setOnComputationScheduler { delay }
+        try {
+            user.kaabasPoint = "file:///android_asset/compass/compass_pointer_2.png"
+            user.refresh = 4
+            controller.pause().resume()
+            shadowOf(Looper.getMainLooper()).idle()
+            delay.advanceTimeBy(100, TimeUnit.MILLISECONDS)
+            assertEquals(user.newAngle, pointerAngle(pointer), 0.01)
+        } finally {
+            RxJavaHooks.reset()
+        }
     }
 
     @Test
@@ -138,6 +170,21 @@ class QiblaTest : AppTest() {
         assertEquals(3, user.refresh)
         assertEquals("New York, United States", activity.findViewById<TextView>(R.id.tv_back).text)
         near(newYork, map.markers.single().position)
+    }
+
+    @Test
+    fun leavingSetLocationWithNoPlaceFinishesTheMainScreen() {
+        storeUser(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val set = Robolectric.buildActivity(SetLocationActivity::class.java).setup().get()
+        set.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        val exit = shadowOf(set).nextStartedActivity
+        // The system hands the intent to the running main screen, not to a new one; no guide stays under it.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, set.packageManager.getActivityInfo(exit.component!!, 0).launchMode)
+        assertTrue(set.packageManager.getActivityInfo(ComponentName(set, WelcomeActivity::class.java), 0).flags and ActivityInfo.FLAG_NO_HISTORY != 0)
+        main.newIntent(exit)
+        assertTrue(main.get().isFinishing)
     }
 
     @Test

@@ -58,6 +58,7 @@ class SettingsJobsTest : AppTest() {
         main.findViewById<View>(R.id.tv_about).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("1.0", about.findViewById<android.widget.TextView>(R.id.tv_version).text.toString())
         about.findViewById<View>(R.id.tv_update).performClick()
         assertEquals("market", shadowOf(about).nextStartedActivity.data!!.scheme)
 

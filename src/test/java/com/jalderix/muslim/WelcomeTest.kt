@@ -22,5 +22,13 @@ class WelcomeTest : AppTest() {
         welcome.tv_skip_f.performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
         assertNotNull(ShareDataDb.getInstance().queryBy("1"))
+
+        // A wallpaper chosen in the first run is kept when the app starts again.
+        val chosen = "file:///android_asset/wallpaper/wallpaper_4.png"
+        user.homeBg = chosen
+        ShareDataDb.getInstance().savrOrUpdate(user)
+        emptyInstall() // a new process: the singletons go, the files stay
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        assertEquals(chosen, user.homeBg)
     }
 }

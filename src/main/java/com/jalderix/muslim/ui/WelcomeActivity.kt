@@ -86,6 +86,7 @@ class WelcomeActivity : BaseActivity() , LocationListener{
             val userTemp = User()
             // The user id is the creation time in milliseconds.
             userTemp.id = System.currentTimeMillis().toString()
+            userTemp.version = (AppUtils.getVersionCode(this).toString())
 
 
             userTemp.calcMethod = (config.calcMethod) ;

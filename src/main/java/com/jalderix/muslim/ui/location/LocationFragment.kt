@@ -75,7 +75,8 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
 
         Glide.with(this).load(user.kaabasSkin)
                 .into(iv_compress)
-        Glide.with(this).load(user.kaabasPoint)
+        // No fade on the pointer: Glide's fade would clear the rotation set by animateCompassPoint.
+        Glide.with(this).load(user.kaabasPoint).dontAnimate()
                 .into(iv_compress_point)
     }
 
@@ -85,7 +86,7 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
         //修改皮肤换背景
         Observable.just(user).filter { user.refresh==4 }
                 .map {
-                    Glide.with(this).load(user.kaabasPoint).centerCrop().into(iv_compress_point)
+                    Glide.with(this).load(user.kaabasPoint).centerCrop().dontAnimate().into(iv_compress_point)
                     Glide.with(this).load(user.kaabasSkin).centerCrop().into(iv_compress)
                     user.refresh = 0
                 }.delay(100.toLong(), TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread())

@@ -18,6 +18,8 @@ import com.jalderix.muslim.ui.set.about.AboutActivity
 import com.jalderix.muslim.ui.set.favorite_sp.FavoriteScriptureActivity
 import com.jalderix.muslim.ui.set.feedbak.FeedbakActivity
 import com.jalderix.muslim.ui.set.lg_set.SetLanguageActivity
+import com.jalderix.muslim.ui.set.login.LoginActivity
+import com.jalderix.muslim.ui.set.login.ModifyUserActivity
 import com.jalderix.muslim.ui.set.mp3_set.Mp3SetAcitivity
 import com.jalderix.muslim.ui.set.note_sp.NoteScriptureActivity
 import com.jalderix.muslim.utils.UserUpdater
@@ -49,6 +51,8 @@ class SettingsFragment : BaseFragment() {
             // pages appear here.
             tv_fv_number.text = "${ScriptureRecordDb.getInstance().queryCountFv(user)}"
             tv_note_number.text = "${ScriptureRecordDb.getInstance().queryCountNote(user)}"
+            // The log-out row follows a login made on another screen.
+            tv_exit.visibility = if (user.isLogin) View.VISIBLE else View.GONE
         }
         // refresh code 5: reload the language and audio summaries
         if (hidden.not() && user.refresh == 5) {
@@ -120,9 +124,9 @@ class SettingsFragment : BaseFragment() {
         }
         tv_about.setOnClickListener { openActivity(AboutActivity::class.java) }
 
-        // Visibility is set only here and in the logout handler, so it does not follow later login
-        // changes.
-        tv_exit.visibility = if (user.isLogin) View.VISIBLE else View.GONE
+        tv_account.setOnClickListener {
+            openActivity(if (user.isLogin) ModifyUserActivity::class.java else LoginActivity::class.java)
+        }
         tv_exit.setOnClickListener {
             HintDialog(requireContext(), object : HintDialog.ClickListener {
                 override fun onClick(v: View, type: Any) {

@@ -2,6 +2,7 @@ package com.jalderix.muslim.ui.set.login
 
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
 import com.base.library.retrofit_rx.exception.ApiException
 import com.base.library.retrofit_rx.http.HttpManager
 import com.base.library.retrofit_rx.listener.HttpOnNextListener
@@ -36,6 +37,9 @@ class LoginActivity : BaseActivity(), HttpOnNextListener {
             showToast(R.string.login_sign_up_suc)
         }
 
+        findViewById<TextView>(R.id.tv_sign_up).setOnClickListener { openActivity(SignUpActivity::class.java) }
+        findViewById<TextView>(R.id.tv_forget).setOnClickListener { openActivity(SignUpActivity2::class.java) }
+
         findViewById<TextView>(R.id.tv_login).setOnClickListener {
             val email = findViewById<EditText>(R.id.etv_email).text.toString()
             val psd = findViewById<EditText>(R.id.etv_psd).text.toString()
@@ -49,6 +53,7 @@ class LoginActivity : BaseActivity(), HttpOnNextListener {
 
     override fun onNext(resulte: String, method: String) {
         user.isLogin = true
+        user.headUrl = JSONObject.parseObject(resulte).getString("headUrl")
         ShareDataDb.getInstance().savrOrUpdate(user)
         finish()
     }

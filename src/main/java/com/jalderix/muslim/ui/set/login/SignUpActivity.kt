@@ -87,7 +87,7 @@ class SignUpActivity : BaseActivity(), HttpOnNextListener {
     override fun onNext(resulte: String, method: String) {
         // Every response whose method differs from the code request, i.e. account creation, falls
         // to the else branch.
-        if (method == sendCodeApi.method) {
+        if (::sendCodeApi.isInitialized && method == sendCodeApi.method) {
             // 90 second countdown before a new code can be requested
             Observable.interval(1, TimeUnit.SECONDS)
                     .take(91)//设置循环次数

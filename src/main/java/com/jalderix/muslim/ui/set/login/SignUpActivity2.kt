@@ -62,7 +62,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
     override fun onNext(resulte: String, method: String) {
         // A successful send-code response starts the countdown. Any other response here comes from
         // the sign-up request.
-        if (method == sendCodeApi.method) {
+        if (::sendCodeApi.isInitialized && method == sendCodeApi.method) {
             // With take(91), ticks 0 to 90 arrive one second apart. The label shows 90' down to
             // 1', so tick 30 shows "60'".
             Observable.interval(1, TimeUnit.SECONDS)

@@ -29,11 +29,11 @@ class ClockAdapter(context: Context) : RecyclerArrayAdapter<ClockMp3>(context), 
         private const val PLAY_STATE_STOP = 3
     }
 
-    val playerUtil by lazy {
-        PlayerUtil(
-            this
-        )
-    }
+    private var player: PlayerUtil? = null
+
+    // A released player can't be used again, so one is made anew after stopPlaying
+    val playerUtil: PlayerUtil
+        get() = player ?: PlayerUtil(this).also { player = it }
 
     private var playingClock: ClockMp3? = null
 
@@ -89,7 +89,9 @@ class ClockAdapter(context: Context) : RecyclerArrayAdapter<ClockMp3>(context), 
     private var playingPosition: Int = -1
 
     fun stopPlaying() {
-        playerUtil.release()
+        player?.release()
+        player = null
+        playingClock = null
     }
 
     fun chooseClock(data: ClockMp3, position: Int) {

@@ -13,6 +13,7 @@ import com.jalderix.muslim.db.clock.ClockDb
 import com.jalderix.muslim.db.clock.ClockMp3
 import com.jalderix.muslim.ui.worship.clock.ClockAdapter
 import com.jalderix.muslim.ui.worship.clock.SetPreTimeDialog
+import com.jalderix.muslim.utils.AlarmUtils
 
 import kotlinx.android.synthetic.main.activity_clock_set.*
 
@@ -153,6 +154,9 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
                     cloc.clockVoicePath = it.path
                     ClockDb.getInstance().update(cloc)
                 }
+                // Re-arm the next clock, so a pending alarm of this prayer takes the new lead time
+                val next = ClockDb.getInstance().queryByMore(System.currentTimeMillis())
+                if (next != null) AlarmUtils.setAlarm(this, next.id.toInt(), next.clockTime)
 
             }?: run {
                 // Playback is stopped on every exit path so a previewed ringtone does not keep
