@@ -149,9 +149,10 @@ class PrayerTest : AppTest() {
         val a = screen.get()
         // A ringtone preview, and another after the screen was paused and resumed
         val recycler = a.erc.getChildAt(0) as RecyclerView
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.pw_beep).performClick()
+        fun preview() = recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.pw_beep).performClick()
+        preview()
         screen.pause().resume()
-        recycler.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.pw_beep).performClick()
+        preview()
         assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
         val found = ArrayList<View>()
         a.window.decorView.findViewsWithText(found, "Bell", View.FIND_VIEWS_WITH_TEXT)

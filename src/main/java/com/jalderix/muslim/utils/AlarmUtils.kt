@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import com.jalderix.muslim.db.clock.ClockDb
 
 /**
  * Arms the one pending prayer alarm: at the given time it broadcasts
@@ -27,5 +28,13 @@ object AlarmUtils {
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent)
         }
+    }
+
+    /**
+     * Arms the earliest clock still ahead of now, if there is one.
+     */
+    fun setNextAlarm(context: Context) {
+        val next = ClockDb.getInstance().queryByMore(System.currentTimeMillis())
+        if (next != null) setAlarm(context, next.id.toInt(), next.clockTime)
     }
 }

@@ -76,10 +76,6 @@ class UserUpdater {
             }
         }
         ClockDb.getInstance().saveAll(clocks)
-
-        val next = ClockDb.getInstance().queryByMore(System.currentTimeMillis())
-        if (next != null) {
-            AlarmUtils.setAlarm(context, next.id.toInt(), next.clockTime)
-        }
+        AlarmUtils.setNextAlarm(context)
     }
 }

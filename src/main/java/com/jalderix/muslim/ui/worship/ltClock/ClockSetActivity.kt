@@ -155,8 +155,7 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
                     ClockDb.getInstance().update(cloc)
                 }
                 // Re-arm the next clock, so a pending alarm of this prayer takes the new lead time
-                val next = ClockDb.getInstance().queryByMore(System.currentTimeMillis())
-                if (next != null) AlarmUtils.setAlarm(this, next.id.toInt(), next.clockTime)
+                AlarmUtils.setNextAlarm(this)
 
             }?: run {
                 // Playback is stopped on every exit path so a previewed ringtone does not keep
