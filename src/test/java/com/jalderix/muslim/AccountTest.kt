@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.base.library.retrofit_rx.RxRetrofitApp
 import com.base.share_data.ShareSparse
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 
 /** Job 19: sign-up with the logged code and its countdown, login, password reset, profile photo. */
 class AccountTest : AppTest() {
@@ -106,6 +108,19 @@ class AccountTest : AppTest() {
         assertFalse(logIn("bob@example.org", "old-pass"))
         assertEquals("Wrong e-mail or password", ShadowToast.getTextOfLatestToast())
         assertTrue(logIn("bob@example.org", "new-pass"))
+    }
+
+    /** A code request that fails gives the button back, on the sign-up and the reset screen. */
+    @Test
+    fun aFailedCodeRequestLetsTheUserAskAgain() {
+        ShareSparse.putValue("1", User(), true)
+        RxRetrofitApp.setBaseUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        for (screen in listOf(SignUpActivity::class.java, SignUpActivity2::class.java)) {
+            val form = Robolectric.buildActivity(screen).setup().get().apply { type(R.id.etv_email, "cy@example.org") }
+            val getCode = form.findViewById<View>(R.id.tv_get_code).apply { performClick() }
+            assertFalse(getCode.isEnabled)
+            waitFor("button back") { getCode.isEnabled }
+        }
     }
 
     /** Logged out, the default photo shows. */

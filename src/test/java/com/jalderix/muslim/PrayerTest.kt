@@ -107,6 +107,12 @@ class PrayerTest : AppTest() {
         waitFor("countdown") { a.tv_go_time.text.contains(':') }
         val (h, m, s) = a.tv_go_time.text.split(":").map(String::toLong)
         assertTrue(Math.abs(h * 3600 + m * 60 + s - (asr.clockTime - System.currentTimeMillis()) / 1000) <= 3)
+
+        // a switch to the 12-hour format brings back the AM/PM suffix that 24 hours hid
+        assertEquals(View.GONE, a.tv_current_time_aa.visibility)
+        user.timeFormat = TimeFormatConfig().format12; user.refresh = 2
+        main.pause().resume()
+        assertEquals(View.VISIBLE, a.tv_current_time_aa.visibility)
         main.pause().stop().destroy()
     }
 
@@ -172,6 +178,13 @@ class PrayerTest : AppTest() {
         }
         assertEquals(2, user.refresh)
         assertEquals(rows[0].clockTime, shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!.triggerAtTime)
+
+        // with no ringtone marked, a new type is still saved
+        rows.forEach { it.clockVoicePath = null; db.update(it) }
+        val again = Robolectric.buildActivity(ClockSetActivity::class.java, intent).setup()
+        again.get().window.decorView.findViewWithTag<View>("0").performClick()
+        again.pause()
+        assertEquals(listOf(0, 0), db.queryBy("asr").map { it.clockType })
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.jalderix.muslim
 
 import android.content.ComponentName
 import android.content.pm.ActivityInfo
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
@@ -25,6 +27,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.jalderix.muslim.ui.MainActivity
 import com.jalderix.muslim.ui.WelcomeActivity
+import com.jalderix.muslim.ui.location.LocationFragment
 import com.jalderix.muslim.ui.location.map.LocationMapActivity
 import com.jalderix.muslim.ui.location.skin.KaabaSkinActivity
 import com.jalderix.muslim.ui.worship.location.SetLocationActivity
@@ -86,6 +89,21 @@ class QiblaTest : AppTest() {
         assertEquals("London", (ShareDataDb.getInstance().queryBy("1") as User).city)
         val pointer = main.findViewById<ImageView>(R.id.iv_compress_point)
         assertEquals(user.newAngle, pointerAngle(pointer), 0.01)
+
+        // The compass listens to its sensor only while it shows.
+        val sensors = shadowOf(main.getSystemService(SensorManager::class.java))
+        val compass = main.supportFragmentManager.fragments.single { it is LocationFragment } as SensorEventListener
+        assertTrue(sensors.hasListener(compass))
+        controller.pause()
+        assertFalse(sensors.hasListener(compass))
+        controller.resume()
+        assertTrue(sensors.hasListener(compass))
+        main.findViewById<View>(R.id.btn_workship).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sensors.hasListener(compass))
+        main.findViewById<View>(R.id.btn_scripture).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sensors.hasListener(compass))
 
         // Back from a skin change: the new pointer image comes after the 100 ms delay that turns it.
         val delay = TestScheduler()

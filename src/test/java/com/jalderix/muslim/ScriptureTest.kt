@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.base.library.easyrecyclerview.adapter.BaseViewHolder
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
@@ -122,6 +123,11 @@ class ScriptureTest : AppTest() {
         val record = ScriptureRecordDb.getInstance().queryBy(first.quran)
         assertTrue(record.read && record.favorite)
         assertEquals(user.id, record.userId)
+        // the marked row, recycled for a verse with no record, shows no marks
+        val holder = (fragment.v<EasyRecyclerView>(R.id.erc).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as BaseViewHolder<*>
+        assertTrue(holder.itemView.findViewById<View>(R.id.iv_fv).isHovered)
+        verses(fragment).onBindViewHolder(holder, 1)
+        assertFalse(listOf(R.id.iv_fv, R.id.iv_read).any { holder.itemView.findViewById<View>(it).isHovered })
 
         fragment.onToggled(6, true) // the last verse played through: on to the next chapter, playing its first verse
         waitFor("next chapter") { controller.get().v<TextView>(R.id.tv_back).text == "Al-Ikhlas" && verses(fragment).count == 4 }

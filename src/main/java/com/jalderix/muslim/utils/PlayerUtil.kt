@@ -88,6 +88,7 @@ class PlayerUtil() {
                 // such asset, and the path is then used as a file path or URL.
                 val afd = RxRetrofitApp.getApplication().assets.openFd(path)
                 mediaPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
             } catch (e: IOException) {
                 mediaPlayer!!.setDataSource(path)
             }
@@ -140,15 +141,12 @@ class PlayerUtil() {
      * 播放结束，释放资源
      */
     fun release() {
-        // If stop throws, the old instance is dropped and a new one created, so finally always
-        // releases the instance held.
+        // If stop throws (a state where stop is not allowed, e.g. after a failed prepare), finally
+        // still releases the instance held.
         if (mediaPlayer != null) {
             try {
                 mediaPlayer!!.stop()
             } catch (e: IllegalStateException) {
-                mediaPlayer = null
-                mediaPlayer = MediaPlayer()
-                mediaPlayer!!.stop()
             } finally {
                 mediaPlayer!!.release()
             }

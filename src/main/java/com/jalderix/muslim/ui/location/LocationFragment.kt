@@ -82,6 +82,8 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
 
     override fun onResume() {
         super.onResume()
+        // The sensor stops while paused; it comes back once the compass has been shown.
+        if (isLoaded && !isHidden) registerCompassSensor()
 
         //修改皮肤换背景
         Observable.just(user).filter { user.refresh==4 }
@@ -95,8 +97,9 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // isLoaded makes sensor registration and the address request happen only the first time
-        // the fragment is shown.
+        if (hidden) mSensorManager.unregisterListener(this) else if (isLoaded) registerCompassSensor()
+        // isLoaded makes the first sensor registration and the address request happen only the
+        // first time the fragment is shown.
         if (!isHidden && !isLoaded) {
             isLoaded = true
             animateCompassPoint()
@@ -166,10 +169,13 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
     override fun initData() {
     }
 
+    override fun onPause() {
+        super.onPause()
+        mSensorManager.unregisterListener(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Unregistered only here, so events keep coming while hidden; onSensorChanged ignores them
-        // then.
         mSensorManager?.unregisterListener(this)
     }
 

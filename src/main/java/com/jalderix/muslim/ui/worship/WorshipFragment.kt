@@ -219,6 +219,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
             var ks = text.split(" ")
             tv_current_time.text = ks[0]
             tv_current_time_aa.text = ks[1]
+            tv_current_time_aa.visibility = View.VISIBLE
         } else{
             tv_current_time.text = clock.showTime
             tv_current_time_aa.visibility = View.GONE

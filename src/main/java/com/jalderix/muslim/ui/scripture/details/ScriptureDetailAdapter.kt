@@ -194,6 +194,11 @@ internal class ScriptureDetailAdapter(context: Context) : RecyclerArrayAdapter<S
                 favoriteView.setHovered(favorite)
                 //readView
                 readView.setHovered(read)
+            } ?: run {
+                // A recycled row must not keep the marks of the verse it showed before.
+                noteView.setHovered(false)
+                favoriteView.setHovered(false)
+                readView.setHovered(false)
             }
 
             when(data.playState){

@@ -165,6 +165,7 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
     }
 
     override fun onError(e: ApiException, method: String) {
+        showToast(e.displayMessage)
     }
 
     private fun saveSelection(resule: Any?) {

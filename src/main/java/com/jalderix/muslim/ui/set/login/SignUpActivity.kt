@@ -56,8 +56,8 @@ class SignUpActivity : BaseActivity(), HttpOnNextListener {
             sendCodeApi = SendCheckCodeApi(email)
             httpManager.doHttpDeal(sendCodeApi)
 
-            // The button is turned on again only by the countdown started in onNext after a
-            // successful code request.
+            // The button is turned on again by the countdown started in onNext after a
+            // successful code request, or at once if the request fails.
             findViewById<TextView>(R.id.tv_get_code).isEnabled = false
         }
 
@@ -121,5 +121,6 @@ class SignUpActivity : BaseActivity(), HttpOnNextListener {
 
     override fun onError(e: ApiException, method: String) {
         this@SignUpActivity.showToast(e.displayMessage)
+        if (::sendCodeApi.isInitialized && method == sendCodeApi.method) findViewById<TextView>(R.id.tv_get_code).isEnabled = true
     }
 }

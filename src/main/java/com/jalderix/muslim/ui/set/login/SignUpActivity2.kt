@@ -37,8 +37,8 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
             if (!StringUtils.isEmpty(email) && StringUtils.isEmail(email)) {
                 sendCodeApi = SendCheckCodeApi(email)
                 httpManager.doHttpDeal(sendCodeApi)
-                // Disabled until the countdown ends, so another code cannot be requested while one
-                // is pending.
+                // Disabled until the countdown ends or the request fails, so another code cannot
+                // be requested while one is pending.
                 tv_get_code.isEnabled = false
             } else showToast(com.base.library.R.string.input_error)
         }
@@ -61,7 +61,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
 
     override fun onNext(resulte: String, method: String) {
         // A successful send-code response starts the countdown. Any other response here comes from
-        // the sign-up request.
+        // the password-reset request.
         if (::sendCodeApi.isInitialized && method == sendCodeApi.method) {
             // With take(91), ticks 0 to 90 arrive one second apart. The label shows 90' down to
             // 1', so tick 30 shows "60'".
@@ -83,7 +83,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
                         if (it == 90L) tv_time.text = ""
                     }
         } else {
-            // After sign-up succeeds, the user goes on to the login screen.
+            // After the password reset succeeds, the user goes on to the login screen.
             openActivity(LoginActivity::class.java)
         }
 
@@ -91,5 +91,6 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
 
     override fun onError(e: ApiException, method: String) {
         showToast(e.displayMessage)
+        if (::sendCodeApi.isInitialized && method == sendCodeApi.method) tv_get_code.isEnabled = true
     }
 }

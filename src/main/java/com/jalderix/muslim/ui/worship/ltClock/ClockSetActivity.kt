@@ -146,8 +146,8 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
         super.onPause()
         if (changed || adapter.isChoiceMade) {
             user.refresh = 2
-            // Clocks are written to the database only when some ringtone is marked chosen;
-            // otherwise playback stops and the method returns without saving.
+            // The chosen ringtone, if one is marked, is saved with the type and lead time; with
+            // none marked the clocks keep their voice path.
             adapter.allData.find { it.isChoice }?.let {
                 // Save the chosen ringtone on every clock
                 clocks!!.forEach {cloc->
@@ -158,6 +158,8 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
                 AlarmUtils.setNextAlarm(this)
 
             }?: run {
+                clocks!!.forEach { ClockDb.getInstance().update(it) }
+                AlarmUtils.setNextAlarm(this)
                 // Playback is stopped on every exit path so a previewed ringtone does not keep
                 // playing after the screen loses focus.
                 adapter.stopPlaying()

@@ -108,7 +108,7 @@ class PreviewWallPaperActivity : BaseActivity()
         Observable
                 .interval(1, TimeUnit.SECONDS)
                 .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-                .map(CountdownFormatter(TimeUnit.MILLISECONDS.toSeconds(timeInMills)))
+                .map(CountdownFormatter(maxOf(0L, TimeUnit.MILLISECONDS.toSeconds(timeInMills))))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Action1<String> {
                     override fun call(goTime: String) {
@@ -123,14 +123,14 @@ class PreviewWallPaperActivity : BaseActivity()
             Func1<Long, String> {
 
         /**
-         * The argument is ignored. Each call lowers the remaining time by one second. Example:
-         * 3725 gives 01:02:25. Hours wrap at 60.
+         * The argument is ignored. Each call lowers the remaining time by one second, down to zero.
+         * Example: 3725 gives 01:02:05. Hours wrap at 60.
          */
         override fun call(aLong: Long?): String {
             val mds = String.format("%02d", remaining / 60 / 60 % 60)
             val s = String.format("%02d", remaining / 60 % 60)
             val ss = String.format("%02d", remaining % 60)
-            remaining -= 1
+            if (remaining > 0) remaining -= 1
             return "$mds:$s:$ss"
         }
     }
