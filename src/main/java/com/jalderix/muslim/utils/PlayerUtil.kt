@@ -98,7 +98,7 @@ class PlayerUtil() {
             mediaPlayer!!.start()
             playing = true
             playCount = 1
-            listener?.onStart2()
+            listener?.onStart()
         } catch (e: IOException) {
             listener?.onStop()
             playing = false
@@ -114,7 +114,7 @@ class PlayerUtil() {
         mediaPlayer!!.seekTo(0)
         mediaPlayer!!.start()
         playing = true
-        listener?.onStart2()
+        listener?.onStart()
     }
 
     /**
@@ -132,7 +132,7 @@ class PlayerUtil() {
             mediaPlayer!!.start()
             paused = false
             playing = true
-            listener?.onStart2()
+            listener?.onStart()
         }
         return paused
     }
@@ -164,7 +164,7 @@ class PlayerUtil() {
         /**
          * 播放开始
          */
-        fun onStart2()
+        fun onStart()
 
         /**
          * 暂停

@@ -118,7 +118,7 @@ internal class ScriptureDetailAdapter(context: Context) : RecyclerArrayAdapter<S
         return ScriptureViewHolder(parent, adapter!!)
     }
 
-    override fun onStart2(){
+    override fun onStart(){
         playingScripture?.playState = 1
         notifyItemChanged(position)
     }

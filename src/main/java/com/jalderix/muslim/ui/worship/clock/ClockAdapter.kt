@@ -61,7 +61,7 @@ class ClockAdapter(context: Context) : RecyclerArrayAdapter<ClockMp3>(context), 
         }
     }
 
-    override fun onStart2() {
+    override fun onStart() {
         LogUtils.error("--->start")
         playingClock?.playState = PLAY_STATE_PLAYING
         notifyItemChanged(playingPosition)
