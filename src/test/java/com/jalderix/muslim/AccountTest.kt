@@ -17,7 +17,7 @@ import com.jalderix.muslim.ui.WelcomeActivity
 import com.jalderix.muslim.ui.set.login.LoginActivity
 import com.jalderix.muslim.ui.set.login.ModifyUserActivity
 import com.jalderix.muslim.ui.set.login.SignUpActivity
-import com.jalderix.muslim.ui.set.login.SignUpActivity2
+import com.jalderix.muslim.ui.set.login.ResetPasswordActivity
 import com.pelnotia.time.muslim.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,7 +80,7 @@ class AccountTest : AppTest() {
         login.findViewById<View>(R.id.tv_sign_up).performClick()
         opened(login, SignUpActivity::class.java)
         login.findViewById<View>(R.id.tv_forget).performClick()
-        opened(login, SignUpActivity2::class.java)
+        opened(login, ResetPasswordActivity::class.java)
 
         assertTrue(opened(codeForm(SignUpActivity::class.java, "ann@example.org", { it }, "secret1")).getBooleanExtra("loginSuc", false))
         main.pause()
@@ -100,7 +100,7 @@ class AccountTest : AppTest() {
     fun passwordResetRefusesAWrongCode() {
         ShareSparse.putValue("1", User(), true)
         opened(codeForm(SignUpActivity::class.java, "bob@example.org", { it }, "old-pass"))
-        val reset = codeForm(SignUpActivity2::class.java, "bob@example.org", { it.reversed() + "9" }, "new-pass")
+        val reset = codeForm(ResetPasswordActivity::class.java, "bob@example.org", { it.reversed() + "9" }, "new-pass")
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "Wrong or expired check code" }
         reset.type(R.id.etv_code, codeFor("bob@example.org"))
         reset.findViewById<View>(R.id.tv_sign_up).performClick()
@@ -115,7 +115,7 @@ class AccountTest : AppTest() {
     fun aFailedCodeRequestLetsTheUserAskAgain() {
         ShareSparse.putValue("1", User(), true)
         RxRetrofitApp.setBaseUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
-        for (screen in listOf(SignUpActivity::class.java, SignUpActivity2::class.java)) {
+        for (screen in listOf(SignUpActivity::class.java, ResetPasswordActivity::class.java)) {
             val form = Robolectric.buildActivity(screen).setup().get().apply { type(R.id.etv_email, "cy@example.org") }
             val getCode = form.findViewById<View>(R.id.tv_get_code).apply { performClick() }
             assertFalse(getCode.isEnabled)

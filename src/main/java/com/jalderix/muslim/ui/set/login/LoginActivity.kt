@@ -38,7 +38,7 @@ class LoginActivity : BaseActivity(), HttpOnNextListener {
         }
 
         findViewById<TextView>(R.id.tv_sign_up).setOnClickListener { openActivity(SignUpActivity::class.java) }
-        findViewById<TextView>(R.id.tv_forget).setOnClickListener { openActivity(SignUpActivity2::class.java) }
+        findViewById<TextView>(R.id.tv_forget).setOnClickListener { openActivity(ResetPasswordActivity::class.java) }
 
         findViewById<TextView>(R.id.tv_login).setOnClickListener {
             val email = findViewById<EditText>(R.id.etv_email).text.toString()

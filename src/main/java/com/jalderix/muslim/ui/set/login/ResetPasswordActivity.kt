@@ -17,9 +17,9 @@ import rx.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
- * 注册
+ * 重置密码
  */
-class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
+class ResetPasswordActivity : BaseActivity(), HttpOnNextListener {
     private val httpManager by lazy { HttpManager(this, this as RxAppCompatActivity) }
     private lateinit var sendCodeApi: SendCheckCodeApi
 
@@ -43,7 +43,7 @@ class SignUpActivity2 : BaseActivity(), HttpOnNextListener {
             } else showToast(com.base.library.R.string.input_error)
         }
 
-        //注册
+        //重置密码
         tv_sign_up.setOnClickListener {
             val email = etv_email.text.toString()
             val code = etv_code.text.toString()
