@@ -14,9 +14,9 @@ internal class ScriptureSaver : Action1<Any> {
     override fun call(result: Any?) {
 
         val book = JSONObject.parseObject(result as String, Book::class.java);
-        for (card in book.suras ){
-            ScriptureCatalogDb.getInstance().save( card ) ;
-            ScriptureDb.getInstance().save( card.ayas ) ;
+        for (sura in book.suras ){
+            ScriptureCatalogDb.getInstance().save( sura ) ;
+            ScriptureDb.getInstance().save( sura.ayas ) ;
         }
     }
 

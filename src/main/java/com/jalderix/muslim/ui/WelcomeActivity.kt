@@ -57,13 +57,13 @@ class WelcomeActivity : BaseActivity() , LocationListener{
      * ThrowableHandler.
      */
     private fun loadScriptureIfNeeded() {
-        val card = Locale.getDefault()
-        val local = "${card.language}_${card.country}"
+        val locale = Locale.getDefault()
+        val local = "${locale.language}_${locale.country}"
 
         val quranApi = QuranApi(true, local) ;
 
-        val exitSpBy = ScriptureCatalogDb.getInstance().exitSpBy( quranApi.localLg ) ;
-        if ( exitSpBy ) return ;
+        val catalogSaved = ScriptureCatalogDb.getInstance().exitSpBy( quranApi.localLg ) ;
+        if ( catalogSaved ) return ;
 
         quranApi.setShowProgress( false ) ;
         HttpManager().doHttpDeal(quranApi).observeOn( rx.schedulers.Schedulers.io() )
@@ -73,16 +73,16 @@ class WelcomeActivity : BaseActivity() , LocationListener{
 
     override fun initData() {
 
-        // Key "1" holds the stored User. A null here means first launch, and line 114 writes back
-        // under the same key.
-        var queryBy : Any? = ShareDataDb.getInstance().queryBy("1")
+        // Key "1" holds the stored User. A null here means first launch, and putValue below writes
+        // back under the same key.
+        var storedUser : Any? = ShareDataDb.getInstance().queryBy("1")
         val config = TimeFormatConfig()
-        if (queryBy == null) {
+        if (storedUser == null) {
             isFirstLaunch = true
             // Builds the new user from the cached LanguagesApi response. The first entry of each
             // language list is the default, so those lists must be non-empty.
-            val queryCookieBy = CookieDbUtil.getInstance().queryCookieBy(LanguagesApi().cacheUrl)
-            val lgs = JSONObject.parseObject(queryCookieBy.resulte, MuslimLg::class.java)
+            val languagesCookie = CookieDbUtil.getInstance().queryCookieBy(LanguagesApi().cacheUrl)
+            val lgs = JSONObject.parseObject(languagesCookie.resulte, MuslimLg::class.java)
             val userTemp = User()
             // The user id is the creation time in milliseconds.
             userTemp.id = System.currentTimeMillis().toString()
@@ -104,9 +104,9 @@ class WelcomeActivity : BaseActivity() , LocationListener{
             userTemp.translateMsg = (lgs.translation_lang.get(0).display_name + "(" + lgs.translation_lang.get(0).author + ")")
             userTemp.spPlayType = ("0")
             userTemp.rePlaySp = (1)
-            queryBy = userTemp
+            storedUser = userTemp
         } else {
-            val userTemp = queryBy as User
+            val userTemp = storedUser as User
             // On an app version change, this clears tody, records the new version and resets the
             // wallpaper and compass images to the bundled assets.
             val needUpdate = AppUtils.getVersionCode(this).toString() != userTemp.version
@@ -121,13 +121,13 @@ class WelcomeActivity : BaseActivity() , LocationListener{
 
         // Both branches end here. The locale and the 12/24-hour time format are refreshed on every
         // launch.
-        val userTemp = queryBy as User
+        val userTemp = storedUser as User
         val locale = Locale.getDefault()
         userTemp.localLg = (locale.language + "_" + locale.country)
 
         userTemp.timeFormat = (if (DateUtils.is24HourFormat()) config.format24 else config.format12)
 
-        ShareSparse.putValue("1", queryBy, true)
+        ShareSparse.putValue("1", storedUser, true)
 
         // onLocationChanged passes this user to AddressResolver, so it must be set before any
         // location arrives.

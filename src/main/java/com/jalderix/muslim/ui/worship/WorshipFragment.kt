@@ -210,15 +210,15 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
 
         //如果 24小时制就没文字
         tv_current_time.text = clock.showTime
-        val fig = TimeFormatConfig()
+        val config = TimeFormatConfig()
         val timeFormat = user.timeFormat
-        if (timeFormat == fig.format12){
+        if (timeFormat == config.format12){
             var text = clock.showTime
             // A 12-hour showTime must hold a space; the part after it goes to the separate suffix
             // view.
-            var ks = text.split(" ")
-            tv_current_time.text = ks[0]
-            tv_current_time_aa.text = ks[1]
+            var parts = text.split(" ")
+            tv_current_time.text = parts[0]
+            tv_current_time_aa.text = parts[1]
             tv_current_time_aa.visibility = View.VISIBLE
         } else{
             tv_current_time.text = clock.showTime
@@ -226,8 +226,8 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         }
         tv_pray_name.text = clock.prytimeName
         iv_pray_name.setImageResource(ImageUtils.getIconRes(clock.iconId))
-        // Checked before line 212 overwrites the sentinel, so the alarm is only set the first time
-        // a current clock is shown, not on later reloads.
+        // Checked before the assignment below overwrites the sentinel, so the alarm is only set the
+        // first time a current clock is shown, not on later reloads.
         if (countdownSeconds == 273L){
             AlarmUtils.setAlarm(rxActivity as Context,clock.id.toInt(),clock.clockTime)
         }

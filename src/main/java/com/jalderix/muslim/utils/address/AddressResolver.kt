@@ -33,41 +33,41 @@ class AddressResolver(val user: User, val rxActy: RxAppCompatActivity, val liste
     // Lazy, so an HttpManager is built only when the HTTP fallback runs.
     private val httpManager by lazy { HttpManager(this, rxActy) }
 
-    fun updateLocation(amapLocation: LatLng)
+    fun updateLocation(latLng: LatLng)
     {
         // Runs on the io scheduler: saves coordinates, today's date and the angle before any city
         // lookup.
-        Observable.just(amapLocation).map({ lng -> //更新到数据库
-            user.lat = amapLocation.latitude
-            user.lng = amapLocation.longitude
+        Observable.just(latLng).map({ _ -> //更新到数据库
+            user.lat = latLng.latitude
+            user.lng = latLng.longitude
             user.tody = DateUtils.getCurrentDate("yyyy-MM-dd") //更新今天
-            user.newAngle = AngleCalculator.calculateAngle(amapLocation.latitude, amapLocation.longitude)
+            user.newAngle = AngleCalculator.calculateAngle(latLng.latitude, latLng.longitude)
             ShareDataDb.getInstance().savrOrUpdate(user)
             UserUpdater().update(user)
-            amapLocation
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map({ cache -> listener?.onFailed()
-            amapLocation
-        }).observeOn(Schedulers.io()).map({ temp ->
+            latLng
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map({ _ -> listener?.onFailed()
+            latLng
+        }).observeOn(Schedulers.io()).map({ _ ->
             val geocoder = Geocoder(rxActy as Context, Locale.getDefault())
             // Geocoder blocks on network I/O, so it runs on the io scheduler.
-            findLocality(amapLocation, 0, geocoder)
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<String> { s ->
-            if (EmptyUtil.isEmpty(s))
+            findLocality(latLng, 0, geocoder)
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<String> { city ->
+            if (EmptyUtil.isEmpty(city))
             {
-                val latitude = amapLocation.latitude
-                val longitude = amapLocation.longitude
+                val latitude = latLng.latitude
+                val longitude = latLng.longitude
                 val localLg = user.localLg
                 adsApi = LatLngGeocodeApi(latitude, longitude, localLg)
                 httpManager.doHttpDeal(adsApi)
             } else
             {
-                user.city = s
+                user.city = city
                 ShareDataDb.getInstance().savrOrUpdate(user)
                 listener?.onCityResolved(user.city)
             }
         }, Action1<Throwable> { throwable ->
-            val latitude = amapLocation.latitude
-            val longitude = amapLocation.longitude
+            val latitude = latLng.latitude
+            val longitude = latLng.longitude
             val localLg = user.localLg
             adsApi = LatLngGeocodeApi(latitude, longitude, localLg)
             httpManager.doHttpDeal(adsApi)
@@ -78,19 +78,19 @@ class AddressResolver(val user: User, val rxActy: RxAppCompatActivity, val liste
     /**
      * 重复5次查找城市名称,
      */
-    private fun findLocality(amapLocation: LatLng, countFloor: Int, geocoder: Geocoder): String
+    private fun findLocality(latLng: LatLng, attempt: Int, geocoder: Geocoder): String
     {
         var city = ""
-        val local = geocoder.getFromLocation(amapLocation.latitude, amapLocation.longitude, 1)
-        // Makes up to six calls (countFloor 0 to 5). If the last one is still empty, indexing
+        val addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
+        // Makes up to six calls (attempt 0 to 5). If the last one is still empty, indexing
         // throws and the subscriber's error branch runs.
-        if (EmptyUtil.isEmpty(local) && countFloor < 5)
+        if (EmptyUtil.isEmpty(addresses) && attempt < 5)
         {
             //如果集合为null且次数小于5,则再次调用
-            city = findLocality(amapLocation, countFloor + 1, geocoder)
+            city = findLocality(latLng, attempt + 1, geocoder)
         } else
         {
-            val address = local[0]
+            val address = addresses[0]
             city = address.locality
         }
         return city
@@ -101,8 +101,8 @@ class AddressResolver(val user: User, val rxActy: RxAppCompatActivity, val liste
     // Geocoder result.
     override fun onNext(resulte: String, method: String)
     {
-        val ad = JSONObject.parseObject(resulte, Address::class.java)
-        user.city = ad.getCity()
+        val address = JSONObject.parseObject(resulte, Address::class.java)
+        user.city = address.getCity()
         ShareDataDb.getInstance().savrOrUpdate(user)
         listener?.onCityResolved(user.city)
     }

@@ -26,7 +26,7 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
      * Assigned only inside the permission callback; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var sydney: LatLng
+    private lateinit var cityLatLng: LatLng
     /**
      * Key "1" must already hold a User when this screen opens, otherwise the cast throws on first
      * use.
@@ -74,7 +74,7 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
 
                     // Markers, camera and line are drawn whether or not permission was granted;
                     // only the my-location controls depend on it.
-                    sydney = LatLng(
+                    cityLatLng = LatLng(
                             user.lat,
                             user.lng)
 
@@ -84,7 +84,7 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
 
                     //城市标记
                     mMap.addMarker(MarkerOptions()
-                            .position(sydney)
+                            .position(cityLatLng)
                             .title(user.city)
                     )
 
@@ -96,12 +96,12 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
                     )
 
                     //当前位置
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
+                    mMap.moveCamera(CameraUpdateFactory.newLatLng(cityLatLng))
 
                     //城市到麦加画线
                     mMap.addPolygon(PolygonOptions()
                             .add(
-                                    sydney,
+                                    cityLatLng,
                                     qiblaLatLng
                             )
                             .strokeColor(resources.getColor(R.color.c_FF008642))
@@ -113,7 +113,7 @@ class LocationMapActivity : BaseActivity(), GoogleMap.OnMyLocationButtonClickLis
 
 
     override fun onMyLocationButtonClick(): Boolean {
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney))
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(cityLatLng))
         // Returning true consumes the click, so the map skips its default move to the device
         // location and centres on the saved city instead.
         return true

@@ -32,7 +32,7 @@ class KaabaSkinActivity : BaseActivity() {
             finish()
         }
 
-        val b = KaabaSkinAdapter(this)
+        val skinAdapter = KaabaSkinAdapter(this)
         val decoration = SpaceDecoration(16)
         decoration.setPaddingEdgeSide(true)
         decoration.setPaddingStart(true)
@@ -41,10 +41,10 @@ class KaabaSkinActivity : BaseActivity() {
             addItemDecoration(decoration)
             // Two columns per row.
             setLayoutManager(GridLayoutManager(this@KaabaSkinActivity, 2))
-            setAdapter(b)
+            setAdapter(skinAdapter)
         }
 
-        b.apply {
+        skinAdapter.apply {
             // Grid lists every stored Kaabas row; an empty table shows an empty grid.
             addAll(KaabasDb.getInstance().queryAll())
             setOnItemClickListener {
@@ -60,7 +60,7 @@ class KaabaSkinActivity : BaseActivity() {
                             // unchanged and the screen open.
                             if (resultCode == 0) {
                                 //切换皮肤
-                                val kaabas = b.getItem(it) as Kaabas
+                                val kaabas = skinAdapter.getItem(it) as Kaabas
                                 // Same shared User under key "1"; it is changed in place, then
                                 // persisted.
                                 val user = ShareSparse.getValueBy("1") as User

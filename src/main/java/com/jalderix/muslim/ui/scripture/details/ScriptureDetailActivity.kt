@@ -52,10 +52,10 @@ class ScriptureDetailActivity : BaseActivity(), ToggleCallback {
         tv_back.text = bundle.getString("title")
         Observable.just(bundle)
                 .delay(100, TimeUnit.MILLISECONDS)
-                .map(Func1 { x: Bundle -> x.getString("title").let { ScriptureDb.getInstance().queryAll(it, user.lgAll) } })
+                .map(Func1 { chapterExtras: Bundle -> chapterExtras.getString("title").let { ScriptureDb.getInstance().queryAll(it, user.lgAll) } })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Action1 { x: List<Scripture> -> onScripturesLoaded(x, isToggle) })
+                .subscribe(Action1 { scriptures: List<Scripture> -> onScripturesLoaded(scriptures, isToggle) })
     }
 
     private val user: User by lazy { ShareSparse.getValueBy("1") as User }

@@ -23,7 +23,7 @@ class Mp3LangAdapter(context: Context, private val user: User) : RecyclerArrayAd
         private val icon: ImageView = `$`(R.id.iv)
         private val name: TextView = `$`(R.id.tv_name)
         private val author: TextView = `$`(R.id.tv_author)
-        private val in_down: ImageView = `$`(R.id.iv_choice)
+        private val choice: ImageView = `$`(R.id.iv_choice)
 
         override fun setData(data: MuslimLg.Mp3LangBean) {
             Glide.with(context)
@@ -33,7 +33,7 @@ class Mp3LangAdapter(context: Context, private val user: User) : RecyclerArrayAd
                     .into(icon)
             name.text = data.display_name
             author.text = data.author
-            in_down.visibility = if (user.mp3 == data.lang_code) View.VISIBLE else View.INVISIBLE
+            choice.visibility = if (user.mp3 == data.lang_code) View.VISIBLE else View.INVISIBLE
         }
     }
 }

@@ -49,17 +49,17 @@ class NoteScriptureActivity : BaseActivity() {
                 .map {
                     // User is first read here, on the io thread, and an empty note list reaches
                     // the fragment as an empty list.
-                    val cs = ScriptureRecordDb.getInstance().queryNoteAll(user.id)
+                    val records = ScriptureRecordDb.getInstance().queryNoteAll(user.id)
                     // This makes one ScriptureDb query per noted record, keeping record order and
                     // passing user.lgAll.
-                    cs.map { record ->
+                    records.map { record ->
                         ScriptureDb.getInstance().queryBy(record.quran, user.lgAll)
                     }
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { cs ->
-                    scriptureDetailFragment.updateData(cs)
+                .subscribe { scriptures ->
+                    scriptureDetailFragment.updateData(scriptures)
                 }
     }
 }

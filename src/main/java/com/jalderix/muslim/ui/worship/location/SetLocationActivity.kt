@@ -81,22 +81,22 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
     override fun onMapReady(mMap: GoogleMap) {
         map = mMap
         mMap.setOnMapClickListener(object :OnMapClickListener{
-            override fun onMapClick(lng: LatLng?) {
+            override fun onMapClick(latLng: LatLng?) {
                 // The marker appears at once, before the address lookup reports back through
                 // onCityResolved or onFailed.
-                placeMarker(lng!!)
-                AddressResolver(user,this@SetLocationActivity,this@SetLocationActivity).updateLocation(lng)
+                placeMarker(latLng!!)
+                AddressResolver(user,this@SetLocationActivity,this@SetLocationActivity).updateLocation(latLng)
             }
 
         })
     }
 
-    private fun placeMarker(lng: LatLng){
+    private fun placeMarker(latLng: LatLng){
         // Clearing first keeps at most one marker on the map.
         map.clear()
-        markerOptions = MarkerOptions().position(lng)
+        markerOptions = MarkerOptions().position(latLng)
         map.addMarker(markerOptions)
-        map.moveCamera(CameraUpdateFactory.newLatLng(lng))
+        map.moveCamera(CameraUpdateFactory.newLatLng(latLng))
     }
 
     override fun onCitySelected(city: String) {

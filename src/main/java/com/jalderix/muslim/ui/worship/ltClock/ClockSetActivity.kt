@@ -84,16 +84,16 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
 
     /////////////////////// initListener ///////////////////////
 
-    override fun onIndexChanged(its: Int) {
+    override fun onIndexChanged(minutes: Int) {
         changed = true
-        tv_pre_time.text = if (its == 0) getString(com.base.library.R.string.None) else its.toString() + getString(com.base.library.R.string.min)
+        tv_pre_time.text = if (minutes == 0) getString(com.base.library.R.string.None) else minutes.toString() + getString(com.base.library.R.string.min)
         // The lead time is shared by every clock in the group, while the label shows just this one
         // value.
         clocks!!.forEach {
-            it.preMunite = its
-            // The alert fires the chosen number of minutes before the stored time, e.g. its = 10
+            it.preMunite = minutes
+            // The alert fires the chosen number of minutes before the stored time, e.g. minutes = 10
             // moves clockTime 600000 ms earlier than timeMill.
-            it.clockTime = it.timeMill - TimeUnit.MINUTES.toMillis(its.toLong())
+            it.clockTime = it.timeMill - TimeUnit.MINUTES.toMillis(minutes.toLong())
         }
     }
 
@@ -150,9 +150,9 @@ class ClockSetActivity : BaseActivity(), View.OnClickListener, IndexCallback {
             // none marked the clocks keep their voice path.
             adapter.allData.find { it.isChoice }?.let {
                 // Save the chosen ringtone on every clock
-                clocks!!.forEach {cloc->
-                    cloc.clockVoicePath = it.path
-                    ClockDb.getInstance().update(cloc)
+                clocks!!.forEach {clock->
+                    clock.clockVoicePath = it.path
+                    ClockDb.getInstance().update(clock)
                 }
                 // Re-arm the next clock, so a pending alarm of this prayer takes the new lead time
                 AlarmUtils.setNextAlarm(this)

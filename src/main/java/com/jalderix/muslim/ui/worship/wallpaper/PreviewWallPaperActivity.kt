@@ -127,11 +127,11 @@ class PreviewWallPaperActivity : BaseActivity()
          * Example: 3725 gives 01:02:05. Hours wrap at 60.
          */
         override fun call(aLong: Long?): String {
-            val mds = String.format("%02d", remaining / 60 / 60 % 60)
-            val s = String.format("%02d", remaining / 60 % 60)
-            val ss = String.format("%02d", remaining % 60)
+            val hours = String.format("%02d", remaining / 60 / 60 % 60)
+            val minutes = String.format("%02d", remaining / 60 % 60)
+            val seconds = String.format("%02d", remaining % 60)
             if (remaining > 0) remaining -= 1
-            return "$mds:$s:$ss"
+            return "$hours:$minutes:$seconds"
         }
     }
 
