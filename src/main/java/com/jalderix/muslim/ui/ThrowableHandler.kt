@@ -9,7 +9,7 @@ internal class ThrowableHandler : Action1<Throwable> {
 
      override fun call(result: Throwable?) {
 
-        ignoreError(result as Throwable?)
+        ignoreError(result)
     }
 
     fun ignoreError(result: Throwable?) {

@@ -121,7 +121,7 @@ class WelcomeActivity : BaseActivity() , LocationListener{
 
         // Both branches end here. The locale and the 12/24-hour time format are refreshed on every
         // launch.
-        val userTemp = storedUser as User
+        val userTemp = storedUser
         val locale = Locale.getDefault()
         userTemp.localLg = (locale.language + "_" + locale.country)
 

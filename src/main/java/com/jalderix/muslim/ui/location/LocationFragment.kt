@@ -125,7 +125,7 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
     }
 
     private fun registerCompassSensor() {
-        mSensorManager!!.registerListener(this, mSensorManager!!.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME)
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME)
     }
 
     override fun onSensorChanged(event: SensorEvent) {
@@ -134,7 +134,7 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
             // Negated so the dial turns against the device heading, e.g. a heading of 90 rotates
             // the dial to -90.
             val newAngle = -orientation
-            val ra = RotateAnimation(rotation, (newAngle).toFloat(), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+            val ra = RotateAnimation(rotation, newAngle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
             ra.duration = 200
             ra.fillAfter = true
             rl_compress.startAnimation(ra)
@@ -176,7 +176,7 @@ class LocationFragment : BaseFragment(), SensorEventListener, HttpOnNextListener
 
     override fun onDestroy() {
         super.onDestroy()
-        mSensorManager?.unregisterListener(this)
+        mSensorManager.unregisterListener(this)
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,5 @@
 package com.jalderix.muslim.ui.scripture
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -28,7 +27,7 @@ class ScriptureFragment : BaseFragment() {
         // The cast throws if the value stored under "1" is missing or not a User.
         ShareSparse.getValueBy("1") as User
     }
-    private val adapter by lazy { ScriptureCatalogAdapter(this.rxActivity as Context) }
+    private val adapter by lazy { ScriptureCatalogAdapter(this.rxActivity) }
     private val ltId = ArrayList<String>()
 
     override fun onCreateView(

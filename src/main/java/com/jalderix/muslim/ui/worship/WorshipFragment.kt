@@ -1,7 +1,5 @@
 package com.jalderix.muslim.ui.worship
 
-import android.app.Activity
-import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -78,13 +76,13 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         tv_wall_paper.setOnClickListener { openActivity(WallpaperActivity::class.java);logEvent(com.base.library.R.string.click_wallpaper) }
         iv_share.setOnClickListener {
                      Observable.just(it).map {
-                         ImageUtils.captureScreen(rxActivity as Activity)
+                         ImageUtils.captureScreen(rxActivity)
                      }.map {
                          ImageUtils.saveBitmap(it, File(context!!.getExternalFilesDir(null), System.currentTimeMillis().toString() + ".jpg"))
                      }.filter {
                          it != null
                      }.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe {
-                         AppUtils.shareContent(rxActivity as Context, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.pelnotia.time.muslim",it.absolutePath)
+                         AppUtils.shareContent(rxActivity, getString(R.string.app_name), "https://play.google.com/store/apps/details?id=com.pelnotia.time.muslim",it.absolutePath)
                          logEvent(com.base.library.R.string.click_button_sharehome)
                      }
         }
@@ -229,7 +227,7 @@ class WorshipFragment : BaseFragment(), ObservableScrollView.OnObservableScrollV
         // Checked before the assignment below overwrites the sentinel, so the alarm is only set the
         // first time a current clock is shown, not on later reloads.
         if (countdownSeconds == 273L){
-            AlarmUtils.setAlarm(rxActivity as Context,clock.id.toInt(),clock.clockTime)
+            AlarmUtils.setAlarm(rxActivity,clock.id.toInt(),clock.clockTime)
         }
         // Uses clockTime, not timeMill, and truncates: 90500 ms left gives 90 seconds.
         countdownSeconds = TimeUnit.MILLISECONDS.toSeconds(clock.clockTime - now)

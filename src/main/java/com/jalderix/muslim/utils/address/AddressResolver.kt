@@ -1,6 +1,5 @@
 package com.jalderix.muslim.utils.address
 
-import android.content.Context
 import android.location.Geocoder
 import com.alibaba.fastjson.JSONObject
 import com.base.library.retrofit_rx.exception.ApiException
@@ -48,7 +47,7 @@ class AddressResolver(val user: User, val rxActy: RxAppCompatActivity, val liste
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map({ _ -> listener?.onFailed()
             latLng
         }).observeOn(Schedulers.io()).map({ _ ->
-            val geocoder = Geocoder(rxActy as Context, Locale.getDefault())
+            val geocoder = Geocoder(rxActy, Locale.getDefault())
             // Geocoder blocks on network I/O, so it runs on the io scheduler.
             findLocality(latLng, 0, geocoder)
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(Action1<String> { city ->

@@ -9,7 +9,6 @@ import com.base.share_data.ShareSparse
 import com.base.share_data.share_msg.ShareDataDb
 import com.base.share_data.user.User
 import com.pelnotia.time.muslim.R
-import com.jalderix.muslim.db.kaabas.Kaabas
 import com.jalderix.muslim.db.kaabas.KaabasDb
 import com.jalderix.muslim.ui.dialog.ConfirmDialog
 import com.jalderix.muslim.ui.dialog.ConfirmListener
@@ -60,7 +59,7 @@ class KaabaSkinActivity : BaseActivity() {
                             // unchanged and the screen open.
                             if (resultCode == 0) {
                                 //切换皮肤
-                                val kaabas = skinAdapter.getItem(it) as Kaabas
+                                val kaabas = skinAdapter.getItem(it)
                                 // Same shared User under key "1"; it is changed in place, then
                                 // persisted.
                                 val user = ShareSparse.getValueBy("1") as User

@@ -24,34 +24,24 @@ import kotlinx.android.synthetic.main.activity_set_lg.*
 import rx.Subscriber
 
 class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCallback, ConfirmListener {
-    private val userLazy = lazy {
+    private val user: User by lazy {
         // The cast throws if the value under "1" is missing or not a User.
         ShareSparse.getValueBy("1") as User
     }
-    private val user: User
-        get() = userLazy.value
-    private val lgAdapterLazy = lazy {
+    private val lgAdapter: LgAdapter by lazy {
         LgAdapter(this, user)
     }
-    private val lgAdapter: LgAdapter
-        get() = lgAdapterLazy.value
-    private val httpManagerLazy = lazy {
+    private val httpManager: HttpManager by lazy {
         HttpManager(this, this)
     }
-    private val httpManager: HttpManager
-        get() = httpManagerLazy.value
-    private val apiLazy = lazy {
+    private val api: QuranApi by lazy {
         // Built on first use with the user's local language at that moment; later changes are not
         // seen by this instance.
         QuranApi(false, user.getLocalLg())
     }
-    private val api: QuranApi
-        get() = apiLazy.value
-    private val lgApiLazy = lazy {
+    private val lgApi: LanguagesApi by lazy {
         LanguagesApi()
     }
-    private val lgApi: LanguagesApi
-        get() = lgApiLazy.value
     private lateinit var transleHead: TransliterationHeader
 
     override fun initLayout() {
@@ -61,7 +51,7 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
 
     override fun initData() {
         api.mp3 = user.getMp3()
-        (httpManager.doHttpDeal(lgApi))
+        httpManager.doHttpDeal(lgApi)
     }
 
     override fun initView() {

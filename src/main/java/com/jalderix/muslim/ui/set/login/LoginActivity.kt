@@ -18,8 +18,7 @@ import com.pelnotia.time.muslim.R
  * 登录
  */
 class LoginActivity : BaseActivity(), HttpOnNextListener {
-    private val httpManagerLazy = lazy { HttpManager(this, this) }
-    private val httpManager by httpManagerLazy
+    private val httpManager by lazy { HttpManager(this, this) }
     private val user by lazy { ShareSparse.getValueBy("1") as User }
 
     override fun initLayout() {

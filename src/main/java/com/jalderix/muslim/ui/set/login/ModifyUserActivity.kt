@@ -13,15 +13,14 @@ import com.jalderix.muslim.utils.transform.CircleTransform
 import com.pelnotia.time.muslim.R
 
 class ModifyUserActivity : BaseActivity(), HttpOnNextListener {
-    private val httpManagerLazy = lazy { HttpManager(this, this) }
+    private val httpManager by lazy { HttpManager(this, this) }
     /**
      * The cast fails if the value stored under "1" is missing or is not a User. Being lazy, this
      * runs on the first read of user in initView.
      */
-    private val userLazy = lazy {
+    private val user by lazy {
         ShareSparse.getValueBy("1") as User
     }
-    private val user by userLazy
 
 
     override fun initLayout() {

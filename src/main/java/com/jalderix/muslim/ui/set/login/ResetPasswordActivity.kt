@@ -10,7 +10,6 @@ import com.pelnotia.time.muslim.R
 import com.jalderix.muslim.request.ForgetPasswordApi
 import com.jalderix.muslim.request.SendCheckCodeApi
 import com.trello.rxlifecycle.android.ActivityEvent
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.activity_sign_up.*
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
@@ -20,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * 重置密码
  */
 class ResetPasswordActivity : BaseActivity(), HttpOnNextListener {
-    private val httpManager by lazy { HttpManager(this, this as RxAppCompatActivity) }
+    private val httpManager by lazy { HttpManager(this, this) }
     private lateinit var sendCodeApi: SendCheckCodeApi
 
     override fun initLayout() {

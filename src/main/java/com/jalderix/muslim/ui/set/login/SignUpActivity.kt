@@ -22,8 +22,7 @@ import java.util.concurrent.TimeUnit
  * 注册
  */
 class SignUpActivity : BaseActivity(), HttpOnNextListener {
-    private val httpManagerLazy = lazy { HttpManager(this, this) }
-    private val httpManager by httpManagerLazy
+    private val httpManager by lazy { HttpManager(this, this) }
     private lateinit var sendCodeApi: SendCheckCodeApi
 
     override fun initLayout() {

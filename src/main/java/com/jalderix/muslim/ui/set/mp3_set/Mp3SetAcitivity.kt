@@ -20,7 +20,6 @@ import com.jalderix.muslim.db.scripture.ScriptureCatalogDb
 import com.jalderix.muslim.db.scripture.ScriptureDb
 import com.jalderix.muslim.ui.dialog.ConfirmDialog
 import com.jalderix.muslim.ui.dialog.ConfirmListener
-import com.trello.rxlifecycle.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.activity_set_mp3.*
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -34,7 +33,7 @@ class Mp3SetAcitivity : BaseActivity(), HttpOnNextListener, ConfirmListener {
     private val mp3Adapter by lazy { Mp3LangAdapter(this, user) }
     private val api by lazy { QuranApi(false, user.localLg) }
     private val lgApi by lazy { LanguagesApi() }
-    private val httpManager by lazy { HttpManager(this, this@Mp3SetAcitivity as RxAppCompatActivity) }
+    private val httpManager by lazy { HttpManager(this, this) }
 
     override fun initLayout() {
         setContentView(R.layout.activity_set_mp3)

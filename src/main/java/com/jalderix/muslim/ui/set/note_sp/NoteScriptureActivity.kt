@@ -37,7 +37,7 @@ class NoteScriptureActivity : BaseActivity() {
     }
 
     override fun initView() {
-        (findViewById(R.id.tv_back) as TextView).text = getString(com.base.library.R.string.note)
+        findViewById<TextView>(R.id.tv_back).text = getString(com.base.library.R.string.note)
         findViewById<TextView>(R.id.tv_back).setOnClickListener {
             finish()
         }

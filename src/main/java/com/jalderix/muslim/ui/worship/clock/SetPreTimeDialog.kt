@@ -1,7 +1,6 @@
 package com.jalderix.muslim.ui.worship.clock
 
 import android.content.Context
-import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import com.base.ui.base.dialog.BaseDialog
@@ -23,44 +22,44 @@ class SetPreTimeDialog(context: Context, var minutes: Int, val listenr: IndexCal
         // A value other than 0, 5, 10, 15, 20, 25 or 30 leaves no button checked, and OK then
         // returns that value unchanged.
         when (minutes) {
-            0 -> (findViewById<View>(R.id.rbtn_none) as RadioButton).isChecked = true
-            5 -> (findViewById<View>(R.id.rbtn_5_m) as RadioButton).isChecked = true
-            10 -> (findViewById<View>(R.id.rbtn_10_m) as RadioButton).isChecked = true
-            15 -> (findViewById<View>(R.id.rbtn_15_m) as RadioButton).isChecked = true
-            20 -> (findViewById<View>(R.id.rbtn_20_m) as RadioButton).isChecked = true
-            25 -> (findViewById<View>(R.id.rbtn_25_m) as RadioButton).isChecked = true
-            30 -> (findViewById<View>(R.id.rbtn_30_m) as RadioButton).isChecked = true
+            0 -> findViewById<RadioButton>(R.id.rbtn_none).isChecked = true
+            5 -> findViewById<RadioButton>(R.id.rbtn_5_m).isChecked = true
+            10 -> findViewById<RadioButton>(R.id.rbtn_10_m).isChecked = true
+            15 -> findViewById<RadioButton>(R.id.rbtn_15_m).isChecked = true
+            20 -> findViewById<RadioButton>(R.id.rbtn_20_m).isChecked = true
+            25 -> findViewById<RadioButton>(R.id.rbtn_25_m).isChecked = true
+            30 -> findViewById<RadioButton>(R.id.rbtn_30_m).isChecked = true
         }
     }
 
 
     override fun initWidget() {
-        (findViewById<View>(R.id.rbtn_none) as RadioButton).setOnClickListener {
+        findViewById<RadioButton>(R.id.rbtn_none).setOnClickListener {
             // Each click only updates minutes; nothing is reported until OK.
             minutes = 0
         }
-        (findViewById<View>(R.id.rbtn_5_m) as RadioButton).setOnClickListener {
+        findViewById<RadioButton>(R.id.rbtn_5_m).setOnClickListener {
             minutes = 5
         }
-        (findViewById<View>(R.id.rbtn_10_m) as RadioButton).setOnClickListener {
+        findViewById<RadioButton>(R.id.rbtn_10_m).setOnClickListener {
             minutes = 10
         }
-        (findViewById<View>(R.id.rbtn_15_m) as RadioButton).setOnClickListener {
+        findViewById<RadioButton>(R.id.rbtn_15_m).setOnClickListener {
             minutes = 15
         }
-        (findViewById<View>(R.id.rbtn_20_m) as RadioButton).setOnClickListener {
+        findViewById<RadioButton>(R.id.rbtn_20_m).setOnClickListener {
             minutes = 20
         }
-        (findViewById<View>(R.id.rbtn_25_m) as RadioButton).setOnClickListener {
+        findViewById<RadioButton>(R.id.rbtn_25_m).setOnClickListener {
             minutes = 25
         }
-        (findViewById<View>(R.id.rbtn_30_m) as RadioButton).setOnClickListener {
+        findViewById<RadioButton>(R.id.rbtn_30_m).setOnClickListener {
             minutes = 30
         }
-        (findViewById<View>(R.id.tv_cancel) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
-        (findViewById<View>(R.id.tv_ok) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             // Only OK reports the choice. Cancel and touch-outside dismiss without calling
             // listenr, though minutes keeps the last clicked value.
             listenr.onIndexChanged(minutes)

@@ -75,7 +75,7 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
         findViewById<TextView>(R.id.tv_determinal).setOnClickListener { setCityDialog.show() }
 
         addFragment(R.id.fl_localtion,mapFragment)
-        mapFragment.getMapAsync(this as OnMapReadyCallback)
+        mapFragment.getMapAsync(this)
     }
 
     override fun onMapReady(mMap: GoogleMap) {
@@ -105,7 +105,7 @@ class SetLocationActivity :BaseActivity(), OnMapReadyCallback, SetCityDialog.Cit
         HttpManager().doHttpDeal(AddressGeocodeApi(city,getString(R.string.mapapikey),user.localLg)).subscribe(Action1 {
             res ->
             hideLoading()
-            val address = JSONObject.parseObject(res as String,Address::class.java)
+            val address = JSONObject.parseObject(res,Address::class.java)
             // A response without coordinates leaves the user unchanged and only shows the city
             // error.
             if (address.location!=null){

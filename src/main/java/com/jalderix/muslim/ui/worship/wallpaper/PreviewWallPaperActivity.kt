@@ -58,9 +58,9 @@ class PreviewWallPaperActivity : BaseActivity()
 
     override fun initView()
     {
-        Glide.with(this).load(extras.getString("img_path")).centerCrop().into(findViewById(R.id.iv_wall) as ImageView)
-        findViewById<View>(R.id.tv_cancel)!!.setOnClickListener { finish() }
-        findViewById<View>(R.id.tv_set)!!.setOnClickListener {
+        Glide.with(this).load(extras.getString("img_path")).centerCrop().into(findViewById<ImageView>(R.id.iv_wall))
+        findViewById<View>(R.id.tv_cancel).setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_set).setOnClickListener {
 
             // Uses the same "img_path" extra that was shown in the preview, then persists the
             // user.
@@ -75,7 +75,7 @@ class PreviewWallPaperActivity : BaseActivity()
 
     private fun updateCountdown(clock: Clock, now: Long)
     {
-        (findViewById(R.id.tv_current_time) as TextView).text = clock.showTime
+        findViewById<TextView>(R.id.tv_current_time).text = clock.showTime
 
         var timeFormat = user.getTimeFormat()
 
@@ -83,8 +83,8 @@ class PreviewWallPaperActivity : BaseActivity()
         if (timeFormat == null || timeFormat != TimeFormatConfig().format12)
         {
 
-            (findViewById(R.id.tv_current_time) as TextView).text = clock.showTime
-            (findViewById(R.id.tv_current_time_aa) as TextView).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_current_time).text = clock.showTime
+            findViewById<TextView>(R.id.tv_current_time_aa).visibility = View.GONE
 
         } else
         {
@@ -92,12 +92,12 @@ class PreviewWallPaperActivity : BaseActivity()
             // The shown time carries a suffix after a space, which goes to its own view
             var showTime: String = clock.showTime; val split = showTime.split(" ")
 
-            (findViewById(R.id.tv_current_time) as TextView).text = split[0]
-            (findViewById(R.id.tv_current_time_aa) as TextView).text = split[1]
+            findViewById<TextView>(R.id.tv_current_time).text = split[0]
+            findViewById<TextView>(R.id.tv_current_time_aa).text = split[1]
         }
 
-        (findViewById(R.id.tv_pray_name) as TextView).text = clock.prytimeName
-        (findViewById(R.id.iv_pray_name) as ImageView).setImageResource(ImageUtils.getIconRes(clock.iconId))
+        findViewById<TextView>(R.id.tv_pray_name).text = clock.prytimeName
+        findViewById<ImageView>(R.id.iv_pray_name).setImageResource(ImageUtils.getIconRes(clock.iconId))
 
         // The target is the clock time minus preMunite minutes. Example: clock 10 minutes ahead
         // with preMunite 5 gives 300000 ms, so the first tick shows 00:05:00.
@@ -112,7 +112,7 @@ class PreviewWallPaperActivity : BaseActivity()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Action1<String> {
                     override fun call(goTime: String) {
-                        (findViewById(R.id.tv_go_time) as TextView).text = goTime
+                        findViewById<TextView>(R.id.tv_go_time).text = goTime
                     }
                 })
     }

@@ -8,7 +8,6 @@ import com.base.library.easyrecyclerview.EasyRecyclerView
 import com.base.library.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.base.library.easyrecyclerview.decoration.SpaceDecoration
 import com.pelnotia.time.muslim.R
-import com.jalderix.muslim.db.wallpaper.Wallpaper
 import com.jalderix.muslim.db.wallpaper.WallpaperDb
 
 class WallpaperActivity : BaseActivity()
@@ -33,18 +32,18 @@ class WallpaperActivity : BaseActivity()
 
     override fun initView()
     {
-        (findViewById(R.id.tv_back) as TextView).text = getString(com.base.library.R.string.Wallpapers)
-        (findViewById(R.id.tv_back) as TextView).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_back).text = getString(com.base.library.R.string.Wallpapers)
+        findViewById<TextView>(R.id.tv_back).setOnClickListener { finish() }
         // Sixteen units of spacing on the outer edges and start of the two-column grid, none
         // around headers or footers.
         val decoration = SpaceDecoration(16)
         decoration.setPaddingEdgeSide(true)
         decoration.setPaddingStart(true)
         decoration.setPaddingHeaderFooter(false)
-        (findViewById(R.id.erc) as EasyRecyclerView).addItemDecoration(decoration)
-        (findViewById(R.id.erc) as EasyRecyclerView).setLayoutManager(GridLayoutManager(this, 2))
+        findViewById<EasyRecyclerView>(R.id.erc).addItemDecoration(decoration)
+        findViewById<EasyRecyclerView>(R.id.erc).setLayoutManager(GridLayoutManager(this, 2))
 
-        (findViewById(R.id.erc) as EasyRecyclerView).setAdapter(adapter)
+        findViewById<EasyRecyclerView>(R.id.erc).setAdapter(adapter)
         // Filled once when the view is built. Later database changes show only after the activity
         // is recreated.
         adapter.addAll(WallpaperDb.getInstance().queryAll())
@@ -55,7 +54,7 @@ class WallpaperActivity : BaseActivity()
             override fun onItemClick(position: Int)
             {
                 val bundle: Bundle = Bundle()
-                var path = (adapter.getItem(position) as Wallpaper).path
+                var path = adapter.getItem(position).path
                 // The key must match the "img_path" extra that PreviewWallPaperActivity reads.
                 bundle.putString("img_path", path)
                 openActivity(PreviewWallPaperActivity::class.java, bundle)

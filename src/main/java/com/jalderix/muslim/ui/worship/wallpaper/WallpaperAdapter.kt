@@ -1,7 +1,6 @@
 package com.jalderix.muslim.ui.worship.wallpaper
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.base.core.ui.holder.BaseHolder
@@ -22,8 +21,7 @@ class WallpaperAdapter(context: Context) : RecyclerArrayAdapter<Wallpaper>(conte
         init
         {
             // The cast throws if iv_wall in holder_home_wallpaper is not an ImageView.
-            val view: View = `$`(R.id.iv_wall)
-            wallpaperView = view as ImageView
+            wallpaperView = `$`(R.id.iv_wall)
         }
 
         override fun setData(data: Wallpaper)
