@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 
-/** Job 19: sign-up with the logged code and its countdown, login, password reset, profile photo. */
+/** Account screens: sign-up with the logged code and its countdown, login, password reset, profile photo. */
 class AccountTest : AppTest() {
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 15 and 16: a stored combination switches at once, another one downloads through the stand-in first. */
+/** Translation and reciter choice: a stored combination switches at once, another one downloads through the stand-in first. */
 class LanguageChoiceTest : AppTest() {
 
     private fun firstLaunch() {

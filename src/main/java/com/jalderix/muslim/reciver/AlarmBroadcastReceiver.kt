@@ -35,7 +35,7 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
         context.startService(intentService)
         //设置下一条闹钟
         var nextPrayClock = ClockDb.getInstance().queryByMore(System.currentTimeMillis())
-        //证明是今天的所有闹钟都执行完了 ，のの下一条应该是使用明天一大早的时间
+        //证明是今天的所有闹钟都执行完了 ，下一条应该是使用明天一大早的时间
         if (nextPrayClock == null) {
             // Stamping today's date first makes the second queryByMore return tomorrow's earliest
             // clock. The cast throws if the entry under "1" is not a User.

@@ -7,12 +7,12 @@ import rx.functions.Action1
  */
 internal class ThrowableHandler : Action1<Throwable> {
 
-     override fun call(result: Throwable?) {
+     override fun call(error: Throwable?) {
 
-        ignoreError(result)
+        ignoreError(error)
     }
 
-    fun ignoreError(result: Throwable?) {
+    fun ignoreError(error: Throwable?) {
     }
 
     companion object {

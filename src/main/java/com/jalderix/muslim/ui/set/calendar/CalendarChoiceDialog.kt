@@ -27,7 +27,7 @@ class CalendarChoiceDialog(context: Context, private var choice: List<String>, v
     override fun initWidget() {
        choice.forEachIndexed { index, cho ->
            val rbtn = View.inflate(context, R.layout.rbtn_cal_dialog_choice, null) as RadioButton
-           rbtn.layoutParams = RadioGroup.LayoutParams(-1, -2)
+           rbtn.layoutParams = RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT)
            rbtn.text = cho
            findViewById<RadioGroup>(R.id.rg).addView(rbtn)
            // If mInitialChoice is outside the range of choice, no button starts checked.

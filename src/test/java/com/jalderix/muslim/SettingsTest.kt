@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 18: feedback, share, about and log out. */
-class SettingsJobsTest : AppTest() {
+/** Settings rows: feedback, share, about and log out. */
+class SettingsTest : AppTest() {
 
     @Test
     fun feedbackRefusesAnEmptySuggestionElseHandsAMailOn() {
