@@ -15,7 +15,7 @@ import com.jalderix.muslim.bean.resulte.MuslimLg
 import com.jalderix.muslim.utils.transform.CircleTransform
 
 class LgAdapter(context: Context, private val user: User) : RecyclerArrayAdapter<MuslimLg.TranslationLangBean>(context) {
-    override fun OnCreateViewHolder(parent: ViewGroup, i: Int): BaseViewHolder<*> {
+    override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         return TranslationHolder(parent, user)
     }
 

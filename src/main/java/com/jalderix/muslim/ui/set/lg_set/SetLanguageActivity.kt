@@ -62,11 +62,11 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
         erc.setLayoutManager(LinearLayoutManager(this))
         erc.setAdapter(lgAdapter)
         lgAdapter.setOnItemClickListener(object : RecyclerArrayAdapter.OnItemClickListener {
-            override fun onItemClick(i: Int) {
-                if (i < 0) {
+            override fun onItemClick(position: Int) {
+                if (position < 0) {
                     return
                 }
-                val translationLang = lgAdapter.getItem(i)
+                val translationLang = lgAdapter.getItem(position)
                 // downloaded scriptures are keyed by mp3|transliteration|translation
                 val query = user.getMp3() + "|" + user.getTransliteration() + "|" + translationLang.lang_code
                 // A count above zero means this combination is already stored, so the choice
@@ -102,19 +102,19 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
         }
     }
 
-    override fun onResult(i: Int, o: Any?) {
+    override fun onResult(code: Int, selection: Any?) {
         // Keeps the chosen bean on the api so onNext below saves that same selection once the
         // download finishes.
-        api.data = o
+        api.data = selection
         // The request pairs the chosen code with the user's current value for the other part,
         // matching the local key format.
-        if (o is MuslimLg.PhoneticLangBean) {
-            api.transliteration = o.lang_code
+        if (selection is MuslimLg.PhoneticLangBean) {
+            api.transliteration = selection.lang_code
             api.translate = user.getTranslate()
         }
-        if (o is MuslimLg.TranslationLangBean) {
+        if (selection is MuslimLg.TranslationLangBean) {
             api.transliteration = user.getTransliteration()
-            api.translate = o.lang_code
+            api.translate = selection.lang_code
         }
         // Download, parsing and saving all run inside this chain, so the selection is saved in
         // onNext only after every sura has been stored.
@@ -158,14 +158,14 @@ class SetLanguageActivity : BaseActivity(), HttpOnNextListener, PhoneticLangCall
         showToast(e.displayMessage)
     }
 
-    private fun saveSelection(resule: Any?) {
-        if (resule is MuslimLg.PhoneticLangBean) {
-            user.setTransliteration(resule.lang_code)
+    private fun saveSelection(selection: Any?) {
+        if (selection is MuslimLg.PhoneticLangBean) {
+            user.setTransliteration(selection.lang_code)
             transleHead.updateChoices()
         }
-        if (resule is MuslimLg.TranslationLangBean) {
-            user.setTranslate(resule.lang_code)
-            user.setTranslateMsg(resule.display_name + "(" + resule.author + ")")
+        if (selection is MuslimLg.TranslationLangBean) {
+            user.setTranslate(selection.lang_code)
+            user.setTranslateMsg(selection.display_name + "(" + selection.author + ")")
             lgAdapter.notifyDataSetChanged()
         }
         // The user is persisted for any argument, even one of neither bean type.
